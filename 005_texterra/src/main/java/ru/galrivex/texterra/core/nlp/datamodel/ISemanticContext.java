@@ -1,0 +1,5 @@
+package ru.galrivex.texterra.core.nlp.datamodel;
+
+public interface ISemanticContext<T extends ISemanticContextValue> extends IValuedAnnotation<T> {
+
+}

@@ -1,0 +1,5 @@
+package ru.galrivex.texterra.core.nlp.datamodel;
+
+public interface IToken extends IValuedAnnotation<String> {
+	
+}

@@ -1,0 +1,7 @@
+package ru.galrivex.texterra.core.nlp.datamodel;
+
+public interface IValuedAnnotation<V> extends IAnnotation {
+
+	public V getValue();
+
+}
