@@ -21,6 +21,7 @@ public class IterativeTrainer<LabelType> implements IClassifierTrainer<LabelType
     private static final double DEFAULT_TRAIN_INSTANCES_PROPORTION = 0.2;
 
     private ITrainableClassifierFactory<LabelType> classifierTrainerFactory;
+    private ClassificationAlgorithmFacade<LabelType> classifier;
     protected double initialTrainInstancesProportion;
 
     public IterativeTrainer(ITrainableClassifierFactory<LabelType> factory) {
@@ -53,10 +54,11 @@ public class IterativeTrainer<LabelType> implements IClassifierTrainer<LabelType
 
         ClassifiedInstances<LabelType> incorrectlyClassified;
         // Each round trains a fresh classifier on the grown train set, and only the correctly
-        // classified instances are tested again. The loop ends once a round makes no errors, but
-        // no classifier is kept afterwards.
+        // classified instances are tested again. The loop ends once a round makes no errors, and
+        // the classifier of that last round is kept for getPredictor.
         do {
             final ClassificationAlgorithmFacade<LabelType> classifierTrainer = train(trainSet);
+            classifier = classifierTrainer;
             ByClassifierErrorsPartitioning<LabelType> evaluator = new ByClassifierErrorsPartitioning<>(classifierTrainer,
                 testSet);
 
@@ -80,15 +82,15 @@ public class IterativeTrainer<LabelType> implements IClassifierTrainer<LabelType
     }
 
     /**
-     * Creates a classifier, but does not train it. Call {@link #train(ILabeledDataset)} before obtaining predictions.
+     * Returns the classifier trained by the last call of {@link #train(ILabeledDataset)}, or null before any training.
      * 
      * @see {@link IClassifierTrainer#getPredictor()}
      */
     @Override
     public IClassifier<LabelType> getPredictor() {
-        // Every call returns a new, untrained classifier that is unrelated to the classifiers used
-        // in train.
-        return classifierTrainerFactory.createClassifier();
+        // The classifier of the last round of train, which made no errors on the remaining test
+        // set.
+        return classifier;
     }
 
 }

@@ -371,7 +371,7 @@ public final class JsonSerializerFactory implements ISerializerFactory {
 
 		// Commonness and info-measure annotations.
 		aliases.putCustom("commonness", Commonness.class,
-				new ValuedAnnotationJsonConverter<>(Commonness.class, Map.class,
+				new ValuedAnnotationJsonConverter<>(Commonness.class, (Class<Map<Concept, Double>>) (Class<?>) Map.class,
 						new MappingJsonConverter<>(
 								new JacksonJsonConverter<>(jackson, MeaningPhrase.MeaningsWithCommonness.class),
 								// Meaning -> Commonness map

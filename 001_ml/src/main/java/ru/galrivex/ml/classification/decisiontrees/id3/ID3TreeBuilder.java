@@ -40,8 +40,8 @@ public class ID3TreeBuilder implements Serializable {
             return new DecisionTree<>(popularInParent);
         }
 
-        // Get popular class of current sample:
-        Map<ClassificationResult, Integer> classRatings = sample
+        // Get popular class of current sample (the counts are keyed by label):
+        Map<Object, Integer> classRatings = sample
                 .countClassFractions();
         ClassificationResult mostPopularResult = findMostPopularClass(classRatings);
 
@@ -93,23 +93,23 @@ public class ID3TreeBuilder implements Serializable {
 	/**
 	 *
 	 * @param classRatings
-	 *            map of class results and counts of this result in
+	 *            map of class labels and counts of this label in
 	 *            current sample subset
 	 * @return class result with maximal count in given sample
 	 */
 	private static ClassificationResult findMostPopularClass(
-			Map<ClassificationResult, Integer> classRatings) {
+			Map<Object, Integer> classRatings) {
 		// Counts are compared only by value. Ties go to whichever entry Collections.max keeps,
 		// which depends on map iteration order.
-		Comparator<Map.Entry<ClassificationResult, Integer>> classRatingComparator = new Comparator<Map.Entry<ClassificationResult, Integer>>() {
+		Comparator<Map.Entry<Object, Integer>> classRatingComparator = new Comparator<Map.Entry<Object, Integer>>() {
 			@Override
-			public int compare(Map.Entry<ClassificationResult, Integer> o1,
-					Map.Entry<ClassificationResult, Integer> o2) {
+			public int compare(Map.Entry<Object, Integer> o1,
+					Map.Entry<Object, Integer> o2) {
 				return o1.getValue().compareTo(o2.getValue());
 			}
 		};
 		// This result is never read, because the return statement repeats the max computation.
-		Map.Entry<ClassificationResult, Integer> result = Collections.max(
+		Map.Entry<Object, Integer> result = Collections.max(
 				classRatings.entrySet(), classRatingComparator);
 		return new ClassificationResult<>(Collections.max(
 				classRatings.entrySet(), classRatingComparator).getKey());

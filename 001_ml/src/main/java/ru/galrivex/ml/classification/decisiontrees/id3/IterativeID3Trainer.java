@@ -129,10 +129,9 @@ public class IterativeID3Trainer<LabelType> extends
 				// sample
 			}
 
-			// A failed prediction leaves result null. The label is compared to the whole
-			// ClassificationResult, so correctness depends on how the label type's equals treats
-			// that object.
-			if (!precedent.getLabel().equals(result)) {
+			// A failed prediction leaves result null and counts as an error; otherwise the label
+			// is compared with the predicted label.
+			if (result == null || !precedent.getLabel().equals(result.getLabel())) {
 				// add error instance to train and not to test sample:
 				windowedSample.getTrainSample().addObject(precedent);
 				nextStepRequired = true;

@@ -42,7 +42,7 @@ public class AttributedConceptSetAsObjectSerializer implements IJacksonSerialize
         // Groups attributes by concrete class and collects their values into sets. Repeated equal
         // values therefore collapse, and the order of values within a group is not kept.
         Map<Class<? extends IAttribute>, Set<Object>> groupedAttrs = attributeList.stream()
-                .collect(Collectors.groupingBy(Object::getClass,
+                .collect(Collectors.groupingBy(IAttribute::getClass,
                         Collectors.mapping(AttributeValueConverter::getValue, Collectors.toSet())));
         for (Map.Entry<Class<? extends IAttribute>, Set<Object>> entry : groupedAttrs.entrySet()) {
             gen.writeFieldName(AttributedConceptConverter.get(entry.getKey()));

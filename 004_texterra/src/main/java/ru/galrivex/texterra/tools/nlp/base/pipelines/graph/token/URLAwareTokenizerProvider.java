@@ -43,7 +43,7 @@ public final class URLAwareTokenizerProvider
     public final PipelineNode<IToken, IAnnotator<IToken>> get(NLPDocumentOptions options) {
         // Union of two nodes: ordinary tokens split around URLs with tokens inside a URL removed,
         // plus one token coinciding with each URL, so a URL becomes a single token.
-        return UnionPipelineNodeProvider.<IToken, IAnnotator<IToken>>forNodes(IToken.class,
+        return UnionPipelineNodeProvider.<IToken>forNodes(IToken.class,
                 new PipelineNode<>(
                         new PipelineNodeDependencies()
                                 .withHardDependencies(

@@ -67,7 +67,7 @@ public final class JIMFeatureSelectorFactory<L, T>
 		
 		// The intersection cast makes the identity lambda serializable, so the merged extractor
 		// can be serialized with it.
-		final IFeatureExtractor<Map<Feature, IValue>> basicExtractor = (IFeatureExtractor & Serializable) features -> features;
+		final IFeatureExtractor<Map<Feature, IValue>> basicExtractor = (IFeatureExtractor<Map<Feature, IValue>> & Serializable) features -> features;
 		
 		return mergeStrategy.merge(basicExtractor, composite);
 	}
