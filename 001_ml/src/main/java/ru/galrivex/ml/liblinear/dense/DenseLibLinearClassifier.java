@@ -69,6 +69,8 @@ public class DenseLibLinearClassifier<Label> implements IConfidenceClassifier<La
             } else {
                 maxIndex = 1;
             }
+            // the second class scores the opposite of the first, as LibLinearConfidenceClassifier derives it
+            weights[1] = -weights[0];
             
             normalize(weights);
         } else {
@@ -85,8 +87,8 @@ public class DenseLibLinearClassifier<Label> implements IConfidenceClassifier<La
         
         Label maxClass = classIds.get(maxIndex);
         
-        // For two classes this is the sigmoid of score 0 even when index 1 wins, e.g. a score of
-        // -2 gives label 1 with confidence 0.12.
+        // For two classes this is the sigmoid of the winner's score, e.g. a score of -2 gives
+        // label 1 with confidence 0.88.
         double confidence = weights[maxIndex];
         
         return new ConfidenceClassificationResult<Label>(maxClass, confidence);
