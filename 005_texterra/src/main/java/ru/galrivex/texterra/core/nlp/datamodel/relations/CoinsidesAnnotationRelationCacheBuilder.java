@@ -87,14 +87,20 @@ public final class CoinsidesAnnotationRelationCacheBuilder implements IAnnotatio
             } else if (baseAnnotations.get(0).getStart() > targetAnnotations.get(0).getStart()) {
                 targetAnnotations = safeNext(targetIt);
             } else {
-                // Equal starts but different ends advance both sides, so with starts 3 a base 3..5
-                // then 3..7 and a target 3..7 never meet; sorting by start then end avoids that
-                // miss.
-                if (baseAnnotations.get(0).getEnd() == targetAnnotations.get(0).getEnd()) {
+                // Equal starts but different ends advance only the chunk with the smaller end, so
+                // with starts 3 a base 3..5 then 3..7 and a target 3..7 still meet; this relies on
+                // sorting by start then end.
+                int baseEnd = baseAnnotations.get(0).getEnd();
+                int targetEnd = targetAnnotations.get(0).getEnd();
+                if (baseEnd == targetEnd) {
                     addToCache(cache, baseAnnotations, targetAnnotations);
                 }
-                baseAnnotations = safeNext(baseIt);
-                targetAnnotations = safeNext(targetIt);
+                if (baseEnd <= targetEnd) {
+                    baseAnnotations = safeNext(baseIt);
+                }
+                if (targetEnd <= baseEnd) {
+                    targetAnnotations = safeNext(targetIt);
+                }
             }
         }
 
