@@ -77,8 +77,9 @@ class LineByLineSentimentDatasetIterator implements Iterator<INLPDocument> {
         Matcher matcher = linePattern.matcher(line);
         if (!matcher.matches()) {
             // The file is closed before throwing because iteration cannot go on past a malformed
-            // line.
+            // line; marking it closed makes hasNext answer false afterwards.
             scanner.close();
+            closed = true;
             throw new TexterraSystemException(String.format("File %s is not in appropriate format.", dataSet));
         }
         // The pattern allows one digit only, so parseInt cannot overflow; a label of -0 parses to

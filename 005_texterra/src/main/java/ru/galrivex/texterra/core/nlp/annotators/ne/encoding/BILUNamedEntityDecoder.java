@@ -65,10 +65,10 @@ public final class BILUNamedEntityDecoder implements ISerializableAnnotator<Name
             final List<List<NamedEntityEncodingToken>> chunks,
             NamedEntityEncoding enc) {
         if (firstEncodings.contains(enc.getEncoding()) || !enc.getEntity().equals(entity)) {
-            entity = getNextEntity(enc);
             chunks.add(new ArrayList<NamedEntityEncodingToken>());
         }
-        return entity;
+        // Taken for every token, not only a chunk's first, so an L that continues a chunk closes it.
+        return getNextEntity(enc);
     }
 
     private INamedEntity getNextEntity(NamedEntityEncoding enc) {

@@ -18,7 +18,8 @@ public final class ExactMatchCompositeFeatureExtractor implements ICompositeFeat
   private static final long serialVersionUID = 5375764843312052276L;
 
   private static final Feature EXACT_MATCH = new Feature("", Type.BOOLEAN);
-  private static final Feature NON_FULL_SET = new Feature("", Type.BOOLEAN);
+  // Named apart from EXACT_MATCH, or an input lacking a feature would read as an exact match.
+  private static final Feature NON_FULL_SET = new Feature("non-full-set", Type.BOOLEAN);
 
   private final Map<Feature, IValue> selectedFeatures;
 
