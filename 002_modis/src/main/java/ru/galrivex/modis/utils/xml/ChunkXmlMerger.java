@@ -20,10 +20,11 @@ public class ChunkXmlMerger {
 
     /**
      * Group 1 is the text up to the end of the line holding the first tag after a leading one (for
-     * example an XML declaration followed by the root start tag); group 2 is that tag's name.
+     * example an XML declaration followed by the root start tag); group 2 is that tag's name. Lines
+     * may end with LF or CRLF.
      */
     private static final Pattern containerTagPattern =
-            Pattern.compile("(<.*>.*\\n?\\r?<(\\w*).*>\\n?)");
+            Pattern.compile("(<.*>.*\\r?\\n?<(\\w*).*>\\r?\\n?)");
 
     private CharBuffer buffer = CharBuffer.allocate(BUFFER_SIZE);
 
