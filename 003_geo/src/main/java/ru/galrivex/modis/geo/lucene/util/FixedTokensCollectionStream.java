@@ -11,7 +11,7 @@ import org.apache.lucene.analysis.tokenattributes.CharTermAttribute;
  * of original collection of tokens, maintains pointer to current token, and each call to {@link #incrementToken()}
  * advances this pointer.
  */
-class FixedTokensCollectionStream extends TokenStream {
+final class FixedTokensCollectionStream extends TokenStream {
 
     private final CharTermAttribute charTermAttribute;
     private final String[] indexedValues;
