@@ -10,7 +10,8 @@ import org.apache.log4j.Logger;
 /**
  * Logs every exception that escapes a resource and turns it into an answer: a
  * WebApplicationException keeps its own response, an IllegalArgumentException becomes 400 with an
- * ErrorInfo body, anything else becomes 500.
+ * ErrorInfo body, anything else becomes 500 with an ErrorInfo body (its message, never a stack
+ * trace).
  */
 public class LoggingExceptionMapper implements ExceptionMapper<Throwable> {
 	
@@ -33,6 +34,9 @@ public class LoggingExceptionMapper implements ExceptionMapper<Throwable> {
 					.build();
 		}
 		logger.error(exception.getMessage(), exception);
-		return Response.status(Response.Status.INTERNAL_SERVER_ERROR).build();
+		return Response.status(Response.Status.INTERNAL_SERVER_ERROR)
+				.entity(new ErrorInfo(exception.getMessage()))
+				.type(MediaType.APPLICATION_JSON)
+				.build();
 	}
 }
