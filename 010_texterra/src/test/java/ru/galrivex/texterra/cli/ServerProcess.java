@@ -27,7 +27,10 @@ public final class ServerProcess implements AutoCloseable {
     private final List<String> options;
     private final Path log;
     private final Process process;
-    private final HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
+    // HTTP/1.1 as curl speaks it: the default HTTP/2 upgrade request makes Grizzly fail POSTs.
+    private final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1)
+        .connectTimeout(Duration.ofSeconds(5)).build();
+    /** {@code http://127.0.0.1:PORT}: request paths start with the configured REST path. */
     public final String baseUri;
 
     private ServerProcess(List<String> options, Path log, Process process, String baseUri) {
@@ -47,8 +50,7 @@ public final class ServerProcess implements AutoCloseable {
         List<String> command = javaCommand(options);
         command.addAll(Arrays.asList("server", "start"));
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log.toFile()).start();
-        ServerProcess server = new ServerProcess(options, log, process,
-            "http://127.0.0.1:" + restPort + "/texterra");
+        ServerProcess server = new ServerProcess(options, log, process, "http://127.0.0.1:" + restPort);
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(120);
         while (!server.cli("status").contains("started")) {
             if (!process.isAlive() || System.nanoTime() > deadline) {
