@@ -3,6 +3,7 @@ package ru.galrivex.texterra.api.embedded;
 import ru.galrivex.texterra.api.ITexterraFactory;
 import ru.galrivex.texterra.api.Texterra;
 import ru.galrivex.texterra.api.embedded.nlp.EmbeddedTexterraNLPFactory;
+import ru.galrivex.texterra.api.kbm.ConfigurableTexterraKBMFactory;
 import ru.galrivex.texterra.api.kbm.ITexterraKBMFactory;
 import ru.galrivex.texterra.core.ekb.interfaces.TexterraKBM;
 import ru.galrivex.texterra.tools.nlp.ITexterraNLP;
@@ -23,13 +24,14 @@ public final class ConfigurableKBMEmbeddedNLPTexterraFactory implements ITexterr
     /**
      * <p>
      * Creates an instance of this factory class that
-     * creates an instance of {@link Texterra} without a {@link TexterraKBM}.
+     * uses an embedded {@link ITexterraNLP} and the {@link TexterraKBM}
+     * made by the {@link ConfigurableTexterraKBMFactory}.
      * </p>
      */
     public ConfigurableKBMEmbeddedNLPTexterraFactory() {
-        // The lambda ignores the scope and yields a null KBM, so createNamed passes null both to
-        // the NLP factory and to the Texterra constructor.
-        this(scope -> null);
+        // The configured factory type (ConfigurableTexterraKBMFactory/factoryType) makes the KBM
+        // in the scope createNamed is given; createNamed hands it to the NLP factory and to Texterra.
+        this(new ConfigurableTexterraKBMFactory());
     }
 
     /**
