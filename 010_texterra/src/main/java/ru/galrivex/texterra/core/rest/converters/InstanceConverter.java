@@ -46,7 +46,9 @@ public abstract class InstanceConverter<T> implements ParamConverterProvider {
 	
 	private static final Pattern PATTERN = Pattern.compile("([a-zA-Z0-9._]+)(\\((.+)\\))?");
 	private T instantiate(String value) {
-		final Matcher matcher = PATTERN.matcher(value);
+		// A missing parameter (null) fails the match below with IllegalArgumentException, as
+		// ParamConverter requires; Jersey then gives the parameter's default instead of a 404.
+		final Matcher matcher = PATTERN.matcher(value == null ? "" : value);
 		if (matcher.matches()) {
 			final Class<? extends T> desiredClass = makeClass(matcher.group(1));
 			final String param = matcher.group(3);
