@@ -21,7 +21,8 @@ public class PathMatrixParamExtractor<T> {
 	public List<T> extract(PathSegment pathSegment) {
 		List<T> result = matrixParamExtractor.extract(pathSegment);
 		if (pathSegment.getPath().startsWith(prefix)) {
-			result.add(converter.fromString(pathSegment.getPath().substring(prefix.length())));
+			// The segment's path ("id=A" of "id=A;id=B") is its first value, so it goes first.
+			result.add(0, converter.fromString(pathSegment.getPath().substring(prefix.length())));
 		}
 		return result;
 	}
