@@ -76,6 +76,10 @@ public final class ServerProcess implements AutoCloseable {
         return send(HttpRequest.newBuilder(URI.create(baseUri + path)).GET());
     }
 
+    public HttpResponse<String> get(String path, String accept) throws IOException, InterruptedException {
+        return send(HttpRequest.newBuilder(URI.create(baseUri + path)).header("Accept", accept).GET());
+    }
+
     public HttpResponse<String> post(String path, String contentType, String body, String accept)
         throws IOException, InterruptedException {
         return send(HttpRequest.newBuilder(URI.create(baseUri + path)).header("Content-Type", contentType)

@@ -4,11 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -51,24 +47,15 @@ class KnowledgeBaseServerTest {
     }
 
     private static String get(String path, String accept, int status) throws Exception {
-        return send(HttpRequest.newBuilder(uri(path)).header("Accept", accept), status);
+        return checked(path, server.get("/texterra" + path, accept), status);
     }
 
     private static String post(String path, String contentType, String body) throws Exception {
-        return send(HttpRequest.newBuilder(uri(path)).header("Content-Type", contentType)
-                .header("Accept", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)), 200);
+        return checked(path, server.post("/texterra" + path, contentType, body, "application/json"), 200);
     }
 
-    /** The REST path is added here whether or not the harness's base URI holds it. */
-    private static URI uri(String path) {
-        return URI.create(server.baseUri.replaceFirst("/texterra$", "") + "/texterra" + path);
-    }
-
-    /** HTTP/1.1, as curl speaks it: Grizzly waits out a text body sent with an HTTP/2 upgrade. */
-    private static String send(HttpRequest.Builder request, int status) throws Exception {
-        HttpResponse<String> response = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build()
-                .send(request.timeout(Duration.ofSeconds(60)).build(), HttpResponse.BodyHandlers.ofString());
-        assertEquals(status, response.statusCode(), request.build().uri() + " -> " + response.body());
+    private static String checked(String path, HttpResponse<String> response, int status) {
+        assertEquals(status, response.statusCode(), path + " -> " + response.body());
         return response.body();
     }
 
