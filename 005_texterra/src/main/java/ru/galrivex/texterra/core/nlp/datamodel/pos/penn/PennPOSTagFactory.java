@@ -52,6 +52,11 @@ public class PennPOSTagFactory extends MapBasedPOSTagFactory<PennPOSTag> {
 		// constants that sit in no category set.
 		result.put("-LRB-", PennPOSTag.PARENTHESIS_LEFT);
 		result.put("-RRB-", PennPOSTag.PARENTHESIS_RIGHT);
+		// The tag strings of the constants themselves (getTag, e.g. "COMMA") map back too: taggers
+		// trained on getTag strings (OpenNLPPOSTaggerTrainer) emit them.
+		for (PennPOSTag posTag : PennPOSTag.values()) {
+			result.putIfAbsent(posTag.getTag(), posTag);
+		}
 		return result;
 	}
 }
