@@ -1,15 +1,18 @@
 #!/bin/sh
 # Rebuilds every model from the training data shipped in the repository (see README).
-# Each part's builder writes its models into <part>/src/main/resources/models/...; the resources
-# folders come first on the classpath, so a later builder already sees the models written before it.
+# Each part's builder reads <part>/src/main/training and writes its models into
+# <part>/src/main/resources/models/...; the resources folders of the parts built so far come first
+# on the classpath, so a later builder already loads the models written before it.
 set -e
 cd "$(dirname "$0")"
 mvn -B -q -pl 010_texterra -am package -DskipTests
-CP="004_texterra/src/main/resources:010_texterra/target/010_texterra-1.0-SNAPSHOT.jar:010_texterra/target/lib/*"
+PROGRAM="010_texterra/target/010_texterra-1.0-SNAPSHOT.jar:010_texterra/target/lib/*"
+RESOURCES=""
 
-# build PART MAIN_CLASS: runs the part's model builder on <part>/src/main/training.
+# build PART MAIN_CLASS: runs the part's model builder.
 build() {
-    java -cp "$CP" -Dtexterra.models.dir="$1/src/main/resources" "$2" "$1/src/main/training"
+    RESOURCES="$RESOURCES$1/src/main/resources:"
+    java -cp "$RESOURCES$PROGRAM" -Dtexterra.models.dir="$1/src/main/resources" "$2" "$1/src/main/training"
 }
 
 build 004_texterra ru.galrivex.texterra.tools.nlp.base.models.BaseModelsBuilder

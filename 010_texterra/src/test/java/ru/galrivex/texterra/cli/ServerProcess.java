@@ -27,7 +27,10 @@ public final class ServerProcess implements AutoCloseable {
     private final List<String> options;
     private final Path log;
     private final Process process;
-    private final HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
+    // HTTP/1.1 as curl sends it: Grizzly leaves a form POST that asks for an h2c upgrade (the
+    // client's HTTP/2 default) unanswered for 30 s, then fails it with 500.
+    private final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1)
+        .connectTimeout(Duration.ofSeconds(5)).build();
     public final String baseUri;
 
     private ServerProcess(List<String> options, Path log, Process process, String baseUri) {
