@@ -27,7 +27,9 @@ public final class ServerProcess implements AutoCloseable {
     private final List<String> options;
     private final Path log;
     private final Process process;
-    private final HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
+    // HTTP/1.1 as curl sends it: Grizzly answers 500 to a POST that asks to upgrade to HTTP/2 (h2c).
+    private final HttpClient client = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1)
+        .connectTimeout(Duration.ofSeconds(5)).build();
     public final String baseUri;
 
     private ServerProcess(List<String> options, Path log, Process process, String baseUri) {
