@@ -17,5 +17,16 @@ build() {
 
 build 004_texterra ru.galrivex.texterra.tools.nlp.base.models.BaseModelsBuilder
 
+# Named entities (006). English: OpenNLP 1.5.3's own TokenNameFinderTrainer, one model per entity
+# type; then the BILU chain recognizers (en and ru; all entities, persons only) on the base
+# pipeline's POS tags.
+mkdir -p 006_texterra/src/main/resources/models/en
+for type in person location organization; do
+    java -cp "${RESOURCES}006_texterra/src/main/resources:$PROGRAM" opennlp.tools.cmdline.CLI TokenNameFinderTrainer \
+        -nameTypes "$type" -lang en -data 006_texterra/src/main/training/ne/en/names.train -encoding UTF-8 \
+        -cutoff 1 -iterations 100 -model "006_texterra/src/main/resources/models/en/ner-$type.bin" > /dev/null
+done
+build 006_texterra ru.galrivex.texterra.tools.nlp.ne.pipelines.graph.NamedEntityModelsBuilder
+
 # Packages the program again with the new models.
 mvn -B -q -pl 010_texterra -am package -DskipTests
