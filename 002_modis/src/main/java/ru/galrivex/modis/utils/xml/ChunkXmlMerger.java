@@ -120,30 +120,31 @@ public class ChunkXmlMerger {
 
     /**
      * Copies buffered text from bodyStart up to the closing container tag (exclusive), or up to
-     * the chars read if the tag is not in this chunk.
+     * the chars read if the tag is not in this chunk, less its last chars that could start the tag.
      */
     private void processBody(InputStreamReader reader, OutputStreamWriter writer) throws IOException {
         Pattern pattern = Pattern.compile("</" + containerTagName + ">");
         String previousChunk = "";
+        boolean closed;
 
         do {
-            // The previous chunk is prepended so a closing tag split across two reads can still be
-            // found.
-            Matcher matcher = pattern.matcher(new StringBuilder(previousChunk).append(buffer.array()));
-            if (matcher.find()) {
-                // Converts the match position back to an offset inside the current buffer.
-                bodyEnd = matcher.start() - previousChunk.length();
-            } else {
-                bodyEnd = bufferUsedCapacity;
-                previousChunk = new String(buffer.array());
-            }
+            // The text held back from the previous read is prepended so a closing tag split across
+            // two reads can still be found.
+            StringBuilder text = new StringBuilder(previousChunk)
+                    .append(buffer.array(), bodyStart, bufferUsedCapacity - bodyStart);
+            Matcher matcher = pattern.matcher(text);
+            closed = matcher.find();
+            // Without the tag, the last chars that could start it wait for the next read.
+            bodyEnd = closed ? matcher.start() : Math.max(0, text.length() - pattern.pattern().length() + 1);
+            previousChunk = closed ? "" : text.substring(bodyEnd);
 
-            writer.write(buffer.array(), bodyStart, bodyEnd - bodyStart);
+            writer.append(text, 0, bodyEnd);
             // Only the first chunk of a file skips the header; later chunks are copied from their
             // start.
             bodyStart = 0;
             buffer.clear();
-        } while ((bufferUsedCapacity = reader.read(buffer)) != -1);
+        } while (!closed && (bufferUsedCapacity = reader.read(buffer)) != -1);
+        writer.append(previousChunk);
     }
 
     private static void usage() {

@@ -34,6 +34,15 @@ class ChunkXmlMergerTest {
         return file.toString();
     }
 
+    /** A chunk whose closing tag begins at char offset closingAt, padded with spaces before it. */
+    private String chunkClosingAt(Path file, int from, int to, int closingAt) throws Exception {
+        chunk(file, from, to, "\n");
+        String text = Files.readString(file);
+        int tag = text.lastIndexOf("</items>");
+        Files.writeString(file, text.substring(0, tag) + " ".repeat(closingAt - tag) + text.substring(tag));
+        return file.toString();
+    }
+
     private String chunk(Path file, int from, int to) throws Exception {
         return chunk(file, from, to, "\n");
     }
@@ -60,6 +69,25 @@ class ChunkXmlMergerTest {
             expected.add(String.valueOf(i));
         }
         assertEquals(expected, ids);
+    }
+
+    @Test
+    void closingTagAcrossTheReadBoundaryIsWrittenOnce() throws Exception {
+        String in1 = chunkClosingAt(dir.resolve("in1.xml"), 0, 20, 1018);
+        String in2 = chunkClosingAt(dir.resolve("in2.xml"), 20, 40, 1022);
+        String in3 = chunkClosingAt(dir.resolve("in3.xml"), 40, 80, 2044);
+        Path out = dir.resolve("out.xml");
+
+        ChunkXmlMerger.main(new String[] {in1, in2, in3, out.toString()});
+
+        String merged = Files.readString(out);
+        assertEquals(merged.indexOf("</items>"), merged.lastIndexOf("</items>"));
+        NodeList items = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(out.toFile())
+                .getDocumentElement().getElementsByTagName("item");
+        assertEquals(80, items.getLength());
+        for (int i = 0; i < 80; i++) {
+            assertEquals(String.valueOf(i), ((org.w3c.dom.Element) items.item(i)).getAttribute("id"));
+        }
     }
 
     @Test
