@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,9 +22,10 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import ru.galrivex.texterra.cli.ServerProcess;
 
 /**
- * /walker, /similarity and /representation through the running server, over the knowledge base
- * of stubs/kbm (enwiki: 10 Java (programming language), 11 Python, 12 JVM, 14 Java (island),
- * 20 Moscow, 30 New York City, 31 York, ...; ruwiki: 120 Москва, ...).
+ * /walker, /similarity, /representation and the pipelines term, disambiguation and keyconcepts
+ * through the running server, over the knowledge base of stubs/kbm (enwiki: 10 Java (programming
+ * language), 11 Python, 12 JVM, 14 Java (island), 17 Coffee, 20 Moscow, 30 New York City, 31 York,
+ * ...; ruwiki: 110 Java, 111 Python, 120 Москва, 124 Париж, ...).
  */
 class KnowledgeBaseServerTest {
 
@@ -207,8 +210,12 @@ class KnowledgeBaseServerTest {
     private static final String TEXT = "Java runs in New York City, not in York.";
 
     private static List<String> spans(JsonNode annotations, String alias) {
+        return spans(annotations.get(alias));
+    }
+
+    private static List<String> spans(JsonNode annotations) {
         List<String> spans = new ArrayList<>();
-        annotations.get(alias).forEach(a -> spans.add(a.get("start").asInt() + "-" + a.get("end").asInt()));
+        annotations.forEach(a -> spans.add(a.get("start").asInt() + "-" + a.get("end").asInt()));
         return spans;
     }
 
@@ -236,5 +243,61 @@ class KnowledgeBaseServerTest {
                 TEXT)).get("annotations");
         assertEquals(List.of("0-4", "13-21", "13-26", "17-21", "35-39"), spans(annotations, "term"));
         assertEquals(5, annotations.get("commonness").size());
+    }
+
+    private static final String PIPELINE_TEXT = "Java runs in New York City. Python is popular too.";
+
+    /** The annotations of one kind that a pipeline answers, in JSON or XML. */
+    private static String pipeline(String name, String alias, String text, String accept) throws Exception {
+        return checked(name, server.postText("/texterra/nlp/" + name + "?filtering=KEEPING&class=" + alias, text, accept), 200);
+    }
+
+    private static JsonNode pipeline(String name, String alias, String text) throws Exception {
+        return new ObjectMapper().readTree(pipeline(name, alias, text, "application/json")).get("annotations").get(alias);
+    }
+
+    /** "ID=VALUE" for each concept of an XML answer followed by a number, in the answer's order. */
+    private static List<String> conceptNumbers(String xml) {
+        return all("<id>(\\d+</id>\\s*<kbname>\\w+</kbname>\\s*</concept>\\s*<double>[^<]+)</double>", xml).stream()
+                .map(found -> found.replaceAll("</id>(?s).*<double>", "=")).toList();
+    }
+
+    @Test
+    void termFramesHoldTheMeaningsWithTheirCommonness() throws Exception {
+        JsonNode frames = pipeline("term", "frame", PIPELINE_TEXT);
+        assertEquals(List.of("0-4", "13-26", "28-34"), spans(frames));
+        JsonNode java = frames.get(0).get("value");
+        assertEquals(List.of("10", "14", "17", "110"), all("\"id\":(\\d+)", java.toString()));
+        // Java (programming language): title 1 and synonym 0.6 of the 4.1 that "Java" weighs in all.
+        assertEquals(1.6 / 4.1, java.get(0).get("commonness").asDouble(), 1e-9);
+        String xml = pipeline("term", "frame", PIPELINE_TEXT, "application/xml");
+        assertEquals(List.of("10", "14", "17", "110", "30", "11", "111"), all("<id>(\\d+)</id>", xml));
+        assertEquals(List.of("30=1.0", "11=0.6", "111=0.4"), conceptNumbers(xml).subList(4, 7));
+    }
+
+    @Test
+    void disambiguationTakesTheMostCommonMeaning() throws Exception {
+        List<String> concepts = new ArrayList<>();
+        pipeline("disambiguation", "disambiguated-phrase", PIPELINE_TEXT).forEach(p -> concepts.add(
+                p.get("start").asInt() + ":" + p.get("value").get("id").asText() + ":" + p.get("value").get("kb-name").asText()));
+        assertEquals(List.of("0:10:enwiki", "13:30:enwiki", "28:11:enwiki"), concepts);
+        assertEquals(List.of("10", "30", "11"), all("<id>(\\d+)</id>",
+                pipeline("disambiguation", "disambiguated-phrase", PIPELINE_TEXT, "application/xml")));
+    }
+
+    @Test
+    void keyconceptsWeighTheConceptNamedTwiceAbove() throws Exception {
+        assertEquals(Map.of("11", 2.0, "30", 1.0), keyconcepts("Python is popular in New York City. Python is easy."));
+        assertEquals(Map.of("120", 2.0, "124", 1.0), keyconcepts("Москва большая. Париж красивый. Москва древняя."));
+        List<String> xml = conceptNumbers(pipeline("keyconcepts", "keyconcepts", "Python and New York City. Python.", "application/xml"));
+        assertEquals(List.of("11=2.0", "30=1.0"), xml.stream().sorted().toList());
+    }
+
+    private static Map<String, Double> keyconcepts(String text) throws Exception {
+        JsonNode annotations = pipeline("keyconcepts", "keyconcepts", text);
+        assertEquals(1, annotations.size());
+        Map<String, Double> weights = new TreeMap<>();
+        annotations.get(0).get("value").forEach(w -> weights.put(w.get("concept").get("id").asText(), w.get("weight").asDouble()));
+        return weights;
     }
 }
