@@ -46,5 +46,10 @@ for lang in en ru; do
     rm -rf "$work"
 done
 
+# Subjectivity and polarity (004's sentiment module): the project's SubjectivityDetectorTrainer and
+# PolarityDetectorTrainer on the hand-made labelled lines 004_texterra/src/main/training/sentiment/<lang>.txt,
+# with the tokens and lemmas of the base models.
+build 004_texterra ru.galrivex.texterra.tools.nlp.sentiment.pipelines.graph.SentimentModelsBuilder
+
 # Packages the program again with the new models.
 mvn -B -q -pl 010_texterra -am package -DskipTests
