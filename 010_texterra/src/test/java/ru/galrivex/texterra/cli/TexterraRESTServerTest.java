@@ -50,11 +50,11 @@ class TexterraRESTServerTest {
         assertEquals(404, server.postText("/texterra/nlp/nosuch", TEXT, "*/*").statusCode());
         assertEquals(404, server.postText("/texterra/nlp/paragraph(x)", TEXT, "*/*").statusCode());
 
-        // No module in the code provides domain annotations: a mapped error, no stack trace.
-        HttpResponse<String> noModule = server.postText("/texterra/nlp/domain", TEXT, "*/*");
+        // No module in the code provides stop words: a mapped error, no stack trace.
+        HttpResponse<String> noModule = server.post("/texterra/nlp?targetType=stop-word", JSON, "[{\"text\":\"A.\"}]", JSON);
         assertEquals(500, noModule.statusCode());
         assertEquals("{\"message\":\"There are no specified pipeline node providers for class "
-            + "ru.galrivex.texterra.core.nlp.datamodel.DomainAnnotation annotation type\"}", noModule.body());
+            + "ru.galrivex.texterra.core.nlp.datamodel.StopWord annotation type\"}", noModule.body());
     }
 
     @Test
