@@ -16,8 +16,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The base pipelines (004's TexterraToolsBaseModule with its shipped models) answer from the
- * running server, in XML and JSON, for English and Russian text.
+ * The base pipelines (004's TexterraToolsBaseModule with its shipped models) and the spelling
+ * pipelines (004's TexterraToolsSpellingModule) answer from the running server, in XML and JSON,
+ * for English and Russian text.
  */
 class BasePipelinesServerTest {
 
@@ -129,5 +130,34 @@ class BasePipelinesServerTest {
         assertEquals(Arrays.asList("http://example.com/a?b=1"), annotations(document, "url"));
         assertTrue(annotations(document, "token").contains("http://example.com/a?b=1"));
         assertEquals(Arrays.asList(tweet), annotations(document, "sentence"));
+    }
+
+    @Test
+    void spellingCorrection() throws Exception {
+        // The correctly spelled words (I, this, much, see, you) get no correction.
+        assertEquals(Arrays.asList("realy/really", "liek/like", "sooo/so", "2morrow/tomorrow", "m8/mate"),
+                json("spellingcorrection", "I realy liek this sooo much, see you 2morrow m8", "spelling-correction-token"));
+        // The slang dictionary comes before the typos ("thx" is also one letter from "the"); a word
+        // with a digit is not corrected by dropping the digit.
+        String english = post("spellingcorrection", "We recieved the package at 5pm, thx", XML);
+        assertEquals(2, count(english, "spelling.SpellingCorrectionToken"), english);
+        assertTrue(english.contains(">received</value>") && english.contains(">thanks</value>"), english);
+        String russian = post("spellingcorrection", RU, XML);
+        assertTrue(russian.contains("RussianLanguage") && count(russian, "spelling.SpellingCorrectionToken") == 0, russian);
+    }
+
+    @Test
+    void twitterDetection() throws Exception {
+        String tweet = "Loving the new #Texterra release by @galrivex :) realy great, see http://example.com/a?b=1";
+        JsonNode document = new ObjectMapper().readTree(post("twitterdetection", tweet, JSON));
+        assertEquals(Arrays.asList("#Texterra"), annotations(document, "hashtag"));
+        assertEquals(Arrays.asList("@galrivex"), annotations(document, "user-mention"));
+        assertEquals(Arrays.asList("http://example.com/a?b=1"), annotations(document, "url"));
+        assertEquals(Arrays.asList(":)"), annotations(document, "emoticon"));
+        assertEquals(Arrays.asList("realy/really"), annotations(document, "spelling-correction-token"));
+        String xml = post("twitterdetection", tweet, XML);
+        for (String type : Arrays.asList("Hashtag", "UserMention", "URL", "Emoticon", "spelling.SpellingCorrectionToken")) {
+            assertEquals(1, count(xml, type), type + " in " + xml);
+        }
     }
 }
