@@ -17,8 +17,9 @@ import ru.galrivex.texterra.utils.language.EnglishLanguage;
 /**
  * Builds the English spelling vocabulary from LanguageTool's English dictionary jar
  * (org.languagetool:english-pos-dict), read with morfologik-stemming: the word forms of
- * english.dict made of Latin letters, in lower case, each with the frequency class that the
- * en_US speller dictionary of the same jar gives it (A=0 .. Z=25; 0 when it has none). Saved
+ * english.dict made of Latin letters, in lower case, and the 26 single letters, each with the
+ * frequency class that the en_US speller dictionary of the same jar gives it (A=0 .. Z=25; 0 when
+ * it has none). Saved
  * through SpellingModelsIO under the directory named by -Dtexterra.models.dir.
  * <p>
  * Not part of the program (morfologik is not one of its libraries): build-models.sh runs it in
@@ -36,6 +37,10 @@ public class SpellingVocabularyBuilder {
             if (WORD.matcher(form).matches()) {
                 frequencies.put(form, 0);
             }
+        }
+        // Single letters (initials, letter names) are words too, though english.dict lacks most.
+        for (char letter = 'a'; letter <= 'z'; letter++) {
+            frequencies.putIfAbsent(String.valueOf(letter), 0);
         }
         // Each sequence of the speller automaton is "form+F", F the frequency class.
         for (ByteBuffer sequence : read("hunspell/en_US.dict").fsa) {

@@ -24,8 +24,8 @@ import ru.galrivex.texterra.tools.nlp.pipelines.graph.PipelineNodeDependencies;
  * {@link PersistentSpellingSuggesterProvider} is pipeline node provider for suggesting corrections
  * of misspellings. The suggesters are asked in this order, each only about the misspellings the
  * ones before could not help with: the slang dictionary, digit replacement, contraction of
- * repeated letters, then, for words without digits, the words one typo (deletion, swap,
- * replacement or insertion of a lower-case letter) away.
+ * repeated letters, then, for words of lower-case letters, the words one typo (deletion, swap,
+ * replacement or insertion of a letter) away.
  */
 public final class PersistentSpellingSuggesterProvider implements
         IPipelineNodeProvider<SpellingSuggestion, PrioritizedSpellingSuggester>, Serializable {
@@ -37,8 +37,9 @@ public final class PersistentSpellingSuggesterProvider implements
     private final SpellingModelsIO models = new SpellingModelsIO();
 
     /**
-     * Looks for typos in words of letters only: one edit of a word with a digit would drop or
-     * replace the digit and make another word of it ("5pm" would become "pm").
+     * Looks for typos in words of lower-case letters only, as the vocabulary is: one edit of a word
+     * with a digit or a capital would drop or replace it and make another word ("5pm" would become
+     * "pm", "Teh" "eh").
      */
     private static final class LetterTyposCorrectingSuggester extends CommonTyposCorrectingSuggester {
         LetterTyposCorrectingSuggester(PackedStringSet vocabulary) {
@@ -47,7 +48,7 @@ public final class PersistentSpellingSuggesterProvider implements
 
         @Override
         protected boolean canBeCorrected(String incorrectWord) {
-            return incorrectWord.chars().allMatch(Character::isLetter);
+            return incorrectWord.chars().allMatch(Character::isLowerCase);
         }
     }
 
