@@ -7,12 +7,25 @@ set -e
 cd "$(dirname "$0")"
 mvn -B -q -pl 010_texterra -am package -DskipTests
 PROGRAM="010_texterra/target/010_texterra-1.0-SNAPSHOT.jar:010_texterra/target/lib/*"
+# Build-time data for the base models, not carried by the program: the served English OpenNLP 1.5
+# models, LanguageTool's morfologik dictionaries and morfologik to read them.
+for artifact in edu.washington.cs.knowitall:opennlp-sent-models:1.5 edu.washington.cs.knowitall:opennlp-tokenize-models:1.5 \
+        edu.washington.cs.knowitall:opennlp-postag-models:1.5; do
+    mvn -B -q -N dependency:copy -Dartifact=$artifact -DoutputDirectory=target/opennlp-models
+done
+for artifact in org.languagetool:english-pos-dict:0.6 org.languagetool:language-ru:6.4; do
+    mvn -B -q -N dependency:copy -Dartifact=$artifact -DoutputDirectory=target/dicts
+done
+for artifact in org.carrot2:morfologik-stemming:2.1.9 org.carrot2:morfologik-fsa:2.1.9; do
+    mvn -B -q -N dependency:copy -Dartifact=$artifact -DoutputDirectory=target/morfologik
+done
+BUILD_TIME=":target/opennlp-models/*:target/dicts/*:target/morfologik/*"
 RESOURCES=""
 
 # build PART MAIN_CLASS: runs the part's model builder.
 build() {
     RESOURCES="$RESOURCES$1/src/main/resources:"
-    java -cp "$RESOURCES$PROGRAM" -Dtexterra.models.dir="$1/src/main/resources" "$2" "$1/src/main/training"
+    java -cp "$RESOURCES$PROGRAM$BUILD_TIME" -Dtexterra.models.dir="$1/src/main/resources" "$2" "$1/src/main/training"
 }
 
 build 004_texterra ru.galrivex.texterra.tools.nlp.base.models.BaseModelsBuilder

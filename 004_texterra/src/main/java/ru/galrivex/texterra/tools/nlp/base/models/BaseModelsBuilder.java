@@ -11,13 +11,17 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import com.google.common.collect.Iterables;
 
+import opennlp.tools.postag.POSModel;
 import opennlp.tools.sentdetect.SentenceDetectorME;
 import opennlp.tools.sentdetect.SentenceSample;
+import opennlp.tools.tokenize.TokenizerModel;
 import opennlp.tools.util.ObjectStreamUtils;
 import opennlp.tools.util.Span;
 
@@ -60,7 +64,8 @@ import ru.galrivex.texterra.utils.language.RussianLanguage;
 
 /**
  * Builds every model that {@code TexterraToolsBaseModule}'s providers load, for English and
- * Russian, from the corpora {@code <training dir>/<language tag>.txt} (see {@link TrainingCorpus}).
+ * Russian, from the corpora {@code <training dir>/<language tag>.txt} (see {@link TrainingCorpus}),
+ * the served English OpenNLP models and the served dictionaries (see {@link DictionaryCorpus}).
  * Models are written where the providers read them from the classpath,
  * {@code <texterra.models.dir>/models/<language tag>/<modelName>}, with the model names of the
  * configuration; the langdetect profiles go to {@code CybozuLanguageDetector/profilesPath}.
@@ -76,6 +81,19 @@ public final class BaseModelsBuilder {
     private static final int OPENNLP_CUTOFF = 5;
 
     private static final String MODEL_NAME = "modelName";
+
+    /**
+     * The served English OpenNLP 1.5 models ({@code edu.washington.cs.knowitall:opennlp-*-models:1.5})
+     * and LanguageTool's morfologik dictionaries, on the class path while {@code build-models.sh}
+     * builds the models.
+     */
+    private static final String SERVED_SENTENCE_MODEL = "en-sent.bin";
+    private static final String SERVED_TOKENIZER_MODEL = "en-token.bin";
+    private static final String SERVED_POS_MODEL = "en-pos-maxent.bin";
+    private static final String ENGLISH_DICTIONARY = "org/languagetool/resource/en/english.dict";
+    private static final String RUSSIAN_DICTIONARY = "org/languagetool/resource/ru/russian.dict";
+    private static final int RUSSIAN_LEMMA_LENGTH = 6;
+    private static final int RUSSIAN_LONGER_LEMMAS = 30;
 
     private BaseModelsBuilder() {
     }
@@ -95,28 +113,65 @@ public final class BaseModelsBuilder {
                               List<INLPDocument> documents) throws IOException {
         NLPDocumentOptions options = new NLPDocumentOptions().withOption(Language.class, language);
         Iterable<INLPDocument> repeated = Iterables.concat(Collections.nCopies(OPENNLP_CUTOFF, documents));
+        List<INLPDocument> dictionary = readDictionary(language, tagFactory);
 
-        writeSentenceModel(language, documents);
-        new BinaryOptionsBasedModelsIO<OpenNLPTokenizer>(modelName(PersistentOpenNLPTokenizerProvider.class))
-                .save(options, new OpenNLPTokenizerTrainer(language).train(repeated));
-
-        List<INLPDocument> lemmaDocuments = documents;
+        List<INLPDocument> lemmaDocuments = new ArrayList<>(documents);
         // The registrations of TexterraToolsBaseModule: Russian is tagged by the hierarchical tagger
         // wrapped for pronouns, other languages by the OpenNLP tagger.
         if (language.getLanguageTag().equals("ru")) {
-            new POSTaggerWriter().write(options, new POSTaggerAnnotatorTrainer().train(documents));
+            writeSentenceModel(language, documents);
+            new BinaryOptionsBasedModelsIO<OpenNLPTokenizer>(modelName(PersistentOpenNLPTokenizerProvider.class))
+                    .save(options, new OpenNLPTokenizerTrainer(language).train(repeated));
+            // The tagger's features read suffixes, length and character classes of a token alone,
+            // so it learns from the dictionary's single words too.
+            // The words of the corpus keep the readings the corpus gives them in context.
+            Set<String> corpusWords = documents.stream().flatMap(document -> document.getAnnotations(IToken.class)
+                    .stream()).map(token -> token.getValue().toLowerCase()).collect(Collectors.toSet());
+            new POSTaggerWriter().write(options, new POSTaggerAnnotatorTrainer().train(Iterables.concat(documents,
+                    dictionary.stream().filter(word -> !corpusWords.contains(word.getText().toLowerCase())
+                            && word.getAnnotations(Lemma.class).get(0).getValue().length() <= RUSSIAN_LEMMA_LENGTH)
+                            .collect(Collectors.toList()))));
             lemmaDocuments = withPronounTypes(options, documents);
         } else {
-            new BinaryOptionsBasedModelsIO<OpenNLPPOSTagger>(modelName(PersistentOpenNLPPOSTaggerProvider.class))
-                    .save(options, new OpenNLPPOSTaggerTrainer(tagFactory, language).train(repeated));
+            // The served English models, taken as they are.
+            try (InputStream in = ClasspathUtils.getResourceAsStream(SERVED_SENTENCE_MODEL);
+                 OutputStream out = new FileOutputStream(modelFile("models/" + language.getLanguageTag() + "/"
+                         + modelName(PersistentOpenNLPSentenceDetectorProvider.class)))) {
+                in.transferTo(out);
+            }
+            try (InputStream in = ClasspathUtils.getResourceAsStream(SERVED_TOKENIZER_MODEL)) {
+                new BinaryOptionsBasedModelsIO<OpenNLPTokenizer>(modelName(PersistentOpenNLPTokenizerProvider.class))
+                        .save(options, new OpenNLPTokenizer(new TokenizerModel(in)));
+            }
+            try (InputStream in = ClasspathUtils.getResourceAsStream(SERVED_POS_MODEL)) {
+                new BinaryOptionsBasedModelsIO<OpenNLPPOSTagger>(modelName(PersistentOpenNLPPOSTaggerProvider.class))
+                        .save(options, new OpenNLPPOSTagger(tagFactory, new POSModel(in)));
+            }
         }
         // The lemmatizer looks rules up by the POS value the tagger emits, so it is trained on the
         // same values.
+        lemmaDocuments.addAll(dictionary);
         LemmaGenLemmatizer lemmatizer = new LemmaGenLemmatizerTrainer(new ToLowerCaseProcessor()).train(lemmaDocuments);
         new ZippedBinaryOptionsBasedModelsIO<PipelineNode<Lemma, LemmaGenLemmatizer>>(
                 modelName(PersistentLemmaGenLemmatizerProvider.class)).save(options, new PipelineNode<>(
                 new PipelineNodeDependencies().withSoftImplicitDependencies(POSToken.class, IToken.class),
                 lemmatizer));
+    }
+
+    /**
+     * The served morfologik dictionary of the language, its tags mapped onto the tags of the
+     * language's POS model. Of the Russian one (7 million entries), the lemmas up to
+     * {@link #RUSSIAN_LEMMA_LENGTH} letters with all their forms (the common words: спать, кошка,
+     * книга), which the tagger learns from too, and every {@link #RUSSIAN_LONGER_LEMMAS}-th longer
+     * lemma, so that the lemmatizer's suffix rules hold for the longer words as well.
+     */
+    private static List<INLPDocument> readDictionary(ITexterraLanguage language, MorphPropertiesTagFactory tagFactory)
+            throws IOException {
+        if (language.getLanguageTag().equals("ru")) {
+            return DictionaryCorpus.read(RUSSIAN_DICTIONARY, tagFactory, DictionaryCorpus::russianTag,
+                    lemma -> lemma.length() <= RUSSIAN_LEMMA_LENGTH || lemma.hashCode() % RUSSIAN_LONGER_LEMMAS == 0);
+        }
+        return DictionaryCorpus.read(ENGLISH_DICTIONARY, tagFactory, DictionaryCorpus::englishTag, lemma -> true);
     }
 
     /**

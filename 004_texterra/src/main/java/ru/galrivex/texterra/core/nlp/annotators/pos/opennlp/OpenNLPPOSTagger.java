@@ -34,7 +34,7 @@ public class OpenNLPPOSTagger implements ISerializableAnnotator<POSToken> {
 	private final POSTokenFactory posTokenFactory;
 
 
-	protected OpenNLPPOSTagger(MorphPropertiesTagFactory posTagFactory, POSModel posModel) {
+	public OpenNLPPOSTagger(MorphPropertiesTagFactory posTagFactory, POSModel posModel) {
 		this.posTokenFactory = new POSTokenFactory(posTagFactory);
 		this.posModel = posModel;
 	}
