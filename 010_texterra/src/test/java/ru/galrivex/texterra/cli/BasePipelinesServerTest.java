@@ -25,6 +25,9 @@ class BasePipelinesServerTest {
     private static final String JSON = "application/json";
     private static final String EN = "John Smith lives in London. He works at a large company.";
     private static final String RU = "Он видит ее. Сестра купила лампу „Заря“.";
+    /** Ordinary sentences outside the training corpora. */
+    private static final String EN_FOX = "The quick brown fox jumped over two lazy dogs.";
+    private static final String RU_CATS = "Кошки спят на окне. Дети читают интересные книги.";
 
     private static ServerProcess server;
 
@@ -102,6 +105,11 @@ class BasePipelinesServerTest {
         assertTrue(russian.contains("characters.Case\">Accusative<"), russian);
         // "он" and "ее" are pronouns for PronounPOSTagger.
         assertEquals(2, russian.split("characters.Pronoun\">PERSONAL<", -1).length - 1, russian);
+        // PennPOSTag has no CD: "two" is OTHER.
+        assertEquals(Arrays.asList("The/DT", "quick/JJ", "brown/JJ", "fox/NN", "jumped/VBD", "over/IN", "two/OTHER",
+                "lazy/JJ", "dogs/NNS", "./DOT"), json("pos", EN_FOX, "pos-token"));
+        assertEquals(Arrays.asList("Кошки/S", "спят/V", "на/PR", "окне/S", "./PUNCT"),
+                json("pos", RU_CATS, "pos-token").subList(0, 5));
     }
 
     @Test
@@ -112,6 +120,13 @@ class BasePipelinesServerTest {
         String english = post("lemma", EN, XML);
         assertTrue(english.contains("<value class=\"java.lang.String\">live</value>"), english);
         assertTrue(english.contains("<value class=\"java.lang.String\">work</value>"), english);
+        assertEquals(Arrays.asList("The/the", "quick/quick", "brown/brown", "fox/fox", "jumped/jump", "over/over",
+                "two/two", "lazy/lazy", "dogs/dog", "./."), json("lemma", EN_FOX, "lemma"));
+        List<String> letters = json("lemma", "She was reading the letters that her sisters had written.", "lemma");
+        assertTrue(letters.containsAll(Arrays.asList("was/be", "reading/read", "letters/letter", "sisters/sister",
+                "had/have", "written/write")), letters.toString());
+        assertEquals(Arrays.asList("Кошки/кошка", "спят/спать", "на/на", "окне/окно", "./.", "Дети/ребенок",
+                "читают/читать", "интересные/интересный", "книги/книга", "./."), json("lemma", RU_CATS, "lemma"));
     }
 
     @Test
