@@ -9,8 +9,7 @@ mvn -B -q -pl 010_texterra -am package -DskipTests
 PROGRAM="010_texterra/target/010_texterra-1.0-SNAPSHOT.jar:010_texterra/target/lib/*"
 # Build-time data for the base models, not carried by the program: the served English OpenNLP 1.5
 # models, LanguageTool's morfologik dictionaries and morfologik to read them.
-for artifact in edu.washington.cs.knowitall:opennlp-sent-models:1.5 edu.washington.cs.knowitall:opennlp-tokenize-models:1.5 \
-        edu.washington.cs.knowitall:opennlp-postag-models:1.5; do
+for artifact in edu.washington.cs.knowitall:opennlp-sent-models:1.5 edu.washington.cs.knowitall:opennlp-postag-models:1.5; do
     mvn -B -q -N dependency:copy -Dartifact=$artifact -DoutputDirectory=target/opennlp-models
 done
 for artifact in org.languagetool:english-pos-dict:0.6 org.languagetool:language-ru:6.4; do

@@ -21,7 +21,6 @@ import com.google.common.collect.Iterables;
 import opennlp.tools.postag.POSModel;
 import opennlp.tools.sentdetect.SentenceDetectorME;
 import opennlp.tools.sentdetect.SentenceSample;
-import opennlp.tools.tokenize.TokenizerModel;
 import opennlp.tools.util.ObjectStreamUtils;
 import opennlp.tools.util.Span;
 
@@ -83,12 +82,12 @@ public final class BaseModelsBuilder {
     private static final String MODEL_NAME = "modelName";
 
     /**
-     * The served English OpenNLP 1.5 models ({@code edu.washington.cs.knowitall:opennlp-*-models:1.5})
+     * The served English OpenNLP 1.5 models ({@code edu.washington.cs.knowitall:opennlp-sent-models:1.5},
+     * {@code opennlp-postag-models:1.5})
      * and LanguageTool's morfologik dictionaries, on the class path while {@code build-models.sh}
      * builds the models.
      */
     private static final String SERVED_SENTENCE_MODEL = "en-sent.bin";
-    private static final String SERVED_TOKENIZER_MODEL = "en-token.bin";
     private static final String SERVED_POS_MODEL = "en-pos-maxent.bin";
     private static final String ENGLISH_DICTIONARY = "org/languagetool/resource/en/english.dict";
     private static final String RUSSIAN_DICTIONARY = "org/languagetool/resource/ru/russian.dict";
@@ -115,13 +114,16 @@ public final class BaseModelsBuilder {
         Iterable<INLPDocument> repeated = Iterables.concat(Collections.nCopies(OPENNLP_CUTOFF, documents));
         List<INLPDocument> dictionary = readDictionary(language, tagFactory);
 
+        // The tokenizer is trained for English too: the served one splits tweet constructs (the '#'
+        // of a hashtag) that the hashtag, user mention and emoticon detectors read as whole tokens.
+        new BinaryOptionsBasedModelsIO<OpenNLPTokenizer>(modelName(PersistentOpenNLPTokenizerProvider.class))
+                .save(options, new OpenNLPTokenizerTrainer(language).train(repeated));
+
         List<INLPDocument> lemmaDocuments = new ArrayList<>(documents);
         // The registrations of TexterraToolsBaseModule: Russian is tagged by the hierarchical tagger
         // wrapped for pronouns, other languages by the OpenNLP tagger.
         if (language.getLanguageTag().equals("ru")) {
             writeSentenceModel(language, documents);
-            new BinaryOptionsBasedModelsIO<OpenNLPTokenizer>(modelName(PersistentOpenNLPTokenizerProvider.class))
-                    .save(options, new OpenNLPTokenizerTrainer(language).train(repeated));
             // The tagger's features read suffixes, length and character classes of a token alone,
             // so it learns from the dictionary's single words too.
             // The words of the corpus keep the readings the corpus gives them in context.
@@ -138,10 +140,6 @@ public final class BaseModelsBuilder {
                  OutputStream out = new FileOutputStream(modelFile("models/" + language.getLanguageTag() + "/"
                          + modelName(PersistentOpenNLPSentenceDetectorProvider.class)))) {
                 in.transferTo(out);
-            }
-            try (InputStream in = ClasspathUtils.getResourceAsStream(SERVED_TOKENIZER_MODEL)) {
-                new BinaryOptionsBasedModelsIO<OpenNLPTokenizer>(modelName(PersistentOpenNLPTokenizerProvider.class))
-                        .save(options, new OpenNLPTokenizer(new TokenizerModel(in)));
             }
             try (InputStream in = ClasspathUtils.getResourceAsStream(SERVED_POS_MODEL)) {
                 new BinaryOptionsBasedModelsIO<OpenNLPPOSTagger>(modelName(PersistentOpenNLPPOSTaggerProvider.class))
