@@ -40,13 +40,15 @@ for type in person location organization; do
 done
 build 006_texterra ru.galrivex.texterra.tools.nlp.ne.pipelines.graph.NamedEntityModelsBuilder
 
+# The syntax training files' LEMMA, POS and FEATS columns follow the base models: rewritten first
+# from their output (HEAD and DEPREL stay as written).
+build 007_texterra ru.galrivex.texterra.tools.nlp.syntax.pipelines.graph.SyntaxTrainingColumnsBuilder
+
 # Syntax (007): MaltParser 1.9.2's own learner on the hand-made CoNLL-X files, one model per
 # language. Learner liblinear: the program parses with ConcurrentMaltParserModel, whose libsvm
 # prediction is wrong in MaltParser 1.9.2 (it hands the kernel unsorted feature nodes), while its
 # liblinear prediction is right and runs with the liblinear 1.95 the program carries. Only the
 # learning needs the liblinear 1.8 that MaltParser was built against, so it runs on its own class path.
-# Their POS and lemma columns are first rewritten from the base models (HEAD and DEPREL stay).
-build 007_texterra ru.galrivex.texterra.tools.nlp.syntax.pipelines.graph.SyntaxTrainingColumnsBuilder
 mvn -B -q -N dependency:copy -Dartifact=de.bwaldvogel:liblinear:1.8 -DoutputDirectory=target/malt-learn
 MALT="010_texterra/target/lib/maltparser-1.9.2.jar:010_texterra/target/lib/log4j-1.2.17.jar:target/malt-learn/liblinear-1.8.jar"
 for lang in en ru; do

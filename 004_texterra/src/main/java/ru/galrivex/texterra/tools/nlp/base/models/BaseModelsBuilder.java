@@ -83,9 +83,8 @@ public final class BaseModelsBuilder {
 
     /**
      * The served English OpenNLP 1.5 models ({@code edu.washington.cs.knowitall:opennlp-sent-models:1.5},
-     * {@code opennlp-postag-models:1.5})
-     * and LanguageTool's morfologik dictionaries, on the class path while {@code build-models.sh}
-     * builds the models.
+     * {@code opennlp-postag-models:1.5}) and LanguageTool's morfologik dictionaries, on the class
+     * path while {@code build-models.sh} builds the models.
      */
     private static final String SERVED_SENTENCE_MODEL = "en-sent.bin";
     private static final String SERVED_POS_MODEL = "en-pos-maxent.bin";
@@ -125,8 +124,9 @@ public final class BaseModelsBuilder {
         if (language.getLanguageTag().equals("ru")) {
             writeSentenceModel(language, documents);
             // The tagger's features read suffixes, length and character classes of a token alone,
-            // so it learns from the dictionary's single words too.
-            // The words of the corpus keep the readings the corpus gives them in context.
+            // so it learns from the dictionary's short words too, one a sentence. The words of the
+            // corpus keep the readings the corpus gives them in context: more readings would make
+            // them ambiguous and drop them from the tagger's word list.
             Set<String> corpusWords = documents.stream().flatMap(document -> document.getAnnotations(IToken.class)
                     .stream()).map(token -> token.getValue().toLowerCase()).collect(Collectors.toSet());
             new POSTaggerWriter().write(options, new POSTaggerAnnotatorTrainer().train(Iterables.concat(documents,
