@@ -69,11 +69,9 @@ build 004_texterra ru.galrivex.texterra.tools.nlp.sentiment.pipelines.graph.Sent
 
 # Spelling vocabulary (004): the lower-case word forms of LanguageTool's English dictionary
 # (english.dict), each with the frequency class of the en_US speller dictionary of the same jar, read
-# with morfologik-stemming. Both are build-time only: the builder runs in Java's source-file mode.
-mvn -B -q -N dependency:copy -Dartifact=org.languagetool:english-pos-dict:0.6 -DoutputDirectory=target/dicts
-mvn -B -q -N dependency:copy -Dartifact=org.carrot2:morfologik-stemming:2.1.9 -DoutputDirectory=target/dicts
-mvn -B -q -N dependency:copy -Dartifact=org.carrot2:morfologik-fsa:2.1.9 -DoutputDirectory=target/dicts
-java -cp "$RESOURCES$PROGRAM:target/dicts/*" -Dtexterra.models.dir=004_texterra/src/main/resources \
+# with morfologik-stemming (both fetched above, build-time only): the builder runs in Java's
+# source-file mode.
+java -cp "$RESOURCES$PROGRAM$BUILD_TIME" -Dtexterra.models.dir=004_texterra/src/main/resources \
     004_texterra/src/main/training/spelling/SpellingVocabularyBuilder.java
 
 # Packages the program again with the new models.
