@@ -35,38 +35,6 @@ public class ConllXSentence implements Iterable<ConllXToken> {
 	}
 
 	@Override
-	public int hashCode() {
-		final int prime = 31;
-		int result = 1;
-		result = prime * result
-				+ ((original == null) ? 0 : original.hashCode());
-		result = prime * result + ((tokens == null) ? 0 : tokens.hashCode());
-		return result;
-	}
-
-	@Override
-	public boolean equals(Object obj) {
-		if (this == obj)
-			return true;
-		if (obj == null)
-			return false;
-		if (!(obj instanceof ConllXSentence))
-			return false;
-		ConllXSentence other = (ConllXSentence)obj;
-		if (original == null) {
-			if (other.original != null)
-				return false;
-		} else if (!original.equals(other.original))
-			return false;
-		if (tokens == null) {
-			if (other.tokens != null)
-				return false;
-		} else if (!tokens.equals(other.tokens))
-			return false;
-		return true;
-	}
-
-	@Override
 	public String toString() {
 		StringBuilder builder = new StringBuilder();
 		for (ConllXToken token : tokens) {
