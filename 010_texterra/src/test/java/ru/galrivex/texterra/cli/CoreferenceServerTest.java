@@ -2,13 +2,10 @@ package ru.galrivex.texterra.cli;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
@@ -52,8 +49,7 @@ class CoreferenceServerTest {
 
     private static Set<String> fromXml(ServerProcess server, String text) throws Exception {
         String body = post(server, text, "application/xml");
-        NodeList annotations = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-            .parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("I-annotation");
+        NodeList annotations = ServerProcess.xmlAnnotations(body);
         Set<String> result = new TreeSet<>();
         for (int i = 0; i < annotations.getLength(); i++) {
             Element c = (Element) annotations.item(i);

@@ -2,15 +2,12 @@ package ru.galrivex.texterra.cli;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
@@ -69,8 +66,7 @@ class SentimentServerTest {
      */
     private static String annotations(ServerProcess server, String pipeline, String text) throws Exception {
         Set<String> json = summary(new ObjectMapper().readTree(post(server, pipeline, text, "application/json")));
-        NodeList xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(
-            post(server, pipeline, text, "application/xml").getBytes(StandardCharsets.UTF_8))).getElementsByTagName("I-annotation");
+        NodeList xml = ServerProcess.xmlAnnotations(post(server, pipeline, text, "application/xml"));
         Set<String> fromXml = new TreeSet<>();
         for (int i = 0; i < xml.getLength(); i++) {
             Element annotation = (Element) xml.item(i);

@@ -1,5 +1,6 @@
 package ru.galrivex.texterra.cli;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.URI;
@@ -14,6 +15,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.NodeList;
 
 /**
  * Test helper: runs {@code TexterraCLI} in its own JVM on free loopback ports, as a user runs it
@@ -95,6 +100,12 @@ public final class ServerProcess implements AutoCloseable {
     private HttpResponse<String> send(HttpRequest.Builder request) throws IOException, InterruptedException {
         return client.send(request.timeout(Duration.ofSeconds(120)).build(),
             HttpResponse.BodyHandlers.ofString(StandardCharsets.UTF_8));
+    }
+
+    /** The {@code I-annotation} elements of an XML answer. */
+    public static NodeList xmlAnnotations(String body) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("I-annotation");
     }
 
     public boolean isAlive() {

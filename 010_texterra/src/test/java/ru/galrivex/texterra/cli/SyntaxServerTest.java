@@ -2,13 +2,10 @@ package ru.galrivex.texterra.cli;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
 import java.net.http.HttpResponse;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Element;
@@ -53,8 +50,7 @@ class SyntaxServerTest {
 
     private static String fromXml(ServerProcess server, String text) throws Exception {
         String body = post(server, text, "application/xml");
-        NodeList annotations = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-            .parse(new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8))).getElementsByTagName("I-annotation");
+        NodeList annotations = ServerProcess.xmlAnnotations(body);
         List<String> relations = new ArrayList<>();
         for (int i = 0; i < annotations.getLength(); i++) {
             Element relation = (Element) annotations.item(i);
