@@ -41,7 +41,9 @@ public class DoubleValue extends AbstractValue {
     public String toString() {
         // The formatter's default maximum of three fraction digits applies, so 0.12345 prints as
         // 0.123.
-        return decimalFormat.format(data);
+        synchronized (decimalFormat) {
+            return decimalFormat.format(data);
+        }
     }
 
     @Override
