@@ -1,5 +1,7 @@
 package ru.galrivex.ml.datamodel.value;
 
+import java.util.Objects;
+
 /**
  * Holds a string, which may be null.
  */
@@ -33,8 +35,8 @@ public class StringValue extends AbstractValue {
             return true;
         }
         if (obj instanceof IValue && ((IValue) obj).hasString()) {
-            // A null data field throws NullPointerException here, in hashCode and in toString.
-            return data.equals(((IValue) obj).getString());
+            // A null data field is compared null-safely here and in hashCode.
+            return Objects.equals(data, ((IValue) obj).getString());
         } else {
             return false;
         }
@@ -43,7 +45,7 @@ public class StringValue extends AbstractValue {
     @Override
     public int hashCode() {
         // The string's own hash keeps hashCode consistent with equals.
-        return getString().hashCode();
+        return Objects.hashCode(getString());
     }
 
     @Override
