@@ -41,9 +41,9 @@ public class IntValueCaster {
     }
 
     public static IntValue cast(double value) {
-        if (canCast(value)) {
-            // A whole double outside the int range still passes canCast, and the (int) cast then
-            // clamps it to the int bounds; for example, 1e10 becomes 2147483647.
+        if (canCast(value) && value >= Integer.MIN_VALUE && value <= Integer.MAX_VALUE) {
+            // A whole double outside the int range still passes canCast, so the range is checked
+            // here before the (int) cast; for example, 1e10 is rejected.
             return cast((int) Math.round(value));
         }
         throw new ValueCastException();
