@@ -29,6 +29,7 @@ import ru.galrivex.ml.prediction.converted.BiasInstanceConverter;
 import ru.galrivex.ml.prediction.converted.ConvertedPredictorTrainer;
 import ru.galrivex.ml.projectors.DatasetProjector;
 import ru.galrivex.ml.projectors.InstanceProjector;
+import ru.galrivex.ml.regression.linear.LinearRegressorTrainer;
 
 class PipelineTest {
 
@@ -60,6 +61,12 @@ class PipelineTest {
         IPredictor<String> predictor = trainer.getPredictor();
         assertEquals("low", predictor.predict(inst("x", 1.2)).getLabel());
         assertEquals("high", predictor.predict(inst("x", 3.8)).getLabel());
+
+        // least squares reads the converted dataset more than once: its size, features and rows
+        ConvertedPredictorTrainer<Double> line = new ConvertedPredictorTrainer<>(
+                new InstanceProjector(Set.of(new Feature("x"))), new LinearRegressorTrainer());
+        line.train(set(lab(1.0, "x", 0.0, "noise", 5.0), lab(3.0, "x", 1.0, "noise", -2.0), lab(5.0, "x", 2.0, "noise", 7.0)));
+        assertEquals(7.0, line.getPredictor().predict(inst("x", 3.0, "noise", 1.0)).getLabel(), 1e-9);
     }
 
     @Test

@@ -1,7 +1,5 @@
 package ru.galrivex.ml.prediction.converted;
 
-import java.util.stream.Stream;
-
 import ru.galrivex.ml.TrainingException;
 import ru.galrivex.ml.datamodel.ILabeledDataset;
 import ru.galrivex.ml.datamodel.ILabelledInstance;
@@ -37,13 +35,11 @@ public final class ConvertedPredictorTrainer<LabelType> implements IPredictorTra
 
     @Override
     public void train(ILabeledDataset<LabelType> data) throws TrainingException {
-        // The source stream is closed when the wrapped trainer returns, so the lambda dataset is
-        // only valid during that call and must not be kept by the wrapped trainer.
-        try (final Stream<ILabelledInstance<LabelType>> stream = data.stream()) {
-            // The dataset is lazy: each stream() call on it returns the same already-open stream,
-            // so the wrapped trainer may consume it only once.
-            wrapped.train(() -> stream.map(precedent -> instanceConverter.convert(precedent)));
-        }
+        // Each stream() call on the lambda dataset opens a fresh source stream; closing the
+        // mapped stream closes its source, so the wrapped trainer closes what it opens.
+        // The dataset is lazy: each stream() call converts the source instances anew,
+        // so the wrapped trainer may iterate it more than once.
+        wrapped.train(() -> data.stream().map(precedent -> instanceConverter.convert(precedent)));
     }
 
     @Override
