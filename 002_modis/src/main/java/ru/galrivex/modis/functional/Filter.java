@@ -26,10 +26,11 @@ public class Filter<T> implements Iterable<T> {
         private final Iterator<T> it;
         private T item;
         private boolean hasNext;
+        private boolean pending;
 
         /**
          * Look-ahead: advances to the next matching element and caches it in item, so hasNext()
-         * needs no further calls on the source.
+         * needs no further calls on the source until next() has been called again.
          */
         private void nextFilter() {
             while (it.hasNext()) {
@@ -49,24 +50,34 @@ public class Filter<T> implements Iterable<T> {
         }
 
         public boolean hasNext() {
+            if (pending) {
+                pending = false;
+                nextFilter();
+            }
             return hasNext;
         }
 
         /**
-         * Returns the cached item and moves on to the next match; once exhausted it returns the
-         * last item again and throws nothing.
+         * Returns the cached item and moves on to the next match on the following call; once
+         * exhausted it returns the last item again and throws nothing.
          */
         public T next() {
+            if (pending) {
+                nextFilter();
+            }
             T ret = item;
-            nextFilter();
+            pending = true;
             return ret;
         }
 
         /**
-         * Delegates to the source, whose current element is already the look-ahead one, not the
-         * element last returned by next().
+         * Delegates to the source, whose current element is the one last returned by next(),
+         * unless hasNext() has moved the source on since then.
          */
         public void remove() {
+            if (!pending) {
+                throw new IllegalStateException();
+            }
             it.remove();
         }
     }
