@@ -30,9 +30,13 @@ public class FilesFinder {
 
         while (!fringe.isEmpty()) {
             final File currentDir = fringe.remove(0);
-            // listFiles() returns null for an unreadable directory, which throws
-            // NullPointerException here.
-            for (final File f : currentDir.listFiles()) {
+            // listFiles() returns null for an unreadable directory, which is
+            // skipped here.
+            final File[] children = currentDir.listFiles();
+            if (children == null) {
+                continue;
+            }
+            for (final File f : children) {
                 if (f.isDirectory()) {
                     fringe.add(f);
                 } else if (f.isFile() && (filter == null || filter.accept(rootDirectory, f.getName()))) {
