@@ -16,7 +16,7 @@ import java.util.concurrent.Semaphore;
 public class RmiClientInvocationHandler implements InvocationHandler {
 
     /**
-     * Calls are tried up to 2*numAttempts+1 times, plus one final try; the connection is rebuilt
+     * Calls are tried up to 2*numAttempts+1 times; the connection is rebuilt
      * once, after numAttempts failures.
      */
     private final int numAttempts;
@@ -53,8 +53,8 @@ public class RmiClientInvocationHandler implements InvocationHandler {
 
 
     /**
-     * Only RemoteException causes are retried; any other failure from the target is dropped and
-     * the loop tries again. Example numAttempts=2: tries 0-4, reconnect after try 1, and try 4's
+     * Only RemoteException causes are retried; any other failure from the target is rethrown
+     * at once. Example numAttempts=2: tries 0-4, reconnect after try 1, and try 4's
      * RemoteException is rethrown.
      */
     @Override
@@ -73,10 +73,12 @@ public class RmiClientInvocationHandler implements InvocationHandler {
                         if (i == numAttempts - 1) {
                             connectionRecreator.recreateConnection();
                         }
+                    } else {
+                        throw e;
                     }
                 }
             }
-            // Reached only after the last try failed with a non-remote cause.
+            // Not reached in practice: the last try either returns or throws.
             return method.invoke(stub, args);
         } catch (InvocationTargetException exception) {
             // Unwraps the reflection wrapper so callers see the target's own exception.

@@ -11,6 +11,7 @@ import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -63,6 +64,21 @@ class RmiClientInvocationHandlerTest {
 
         assertEquals("second:b", client.echo("b"));
         UnicastRemoteObject.unexportObject(second, true);
+    }
+
+    @Test
+    void applicationExceptionIsThrownAfterOneCall() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        Echo failing = text -> {
+            calls.incrementAndGet();
+            throw new IllegalArgumentException(text);
+        };
+        UnicastRemoteObject.exportObject(failing, 0);
+        registry.rebind("echo", failing);
+
+        assertThrows(IllegalArgumentException.class, () -> client().echo("d"));
+        assertEquals(1, calls.get());
+        UnicastRemoteObject.unexportObject(failing, true);
     }
 
     @Test
