@@ -27,7 +27,7 @@ public class StringUtils {
      * @throws MalformedURLException if the string is malformed
      */
     public static URL createURL(String spec) throws MalformedURLException {
-        // A string without ':' makes protocol the whole string and resource empty; ref keeps the
+        // A string without ':' makes protocol the whole string and resource empty; ref excludes the
         // leading '#'.
         try {
             int startPosition = indexOf(spec, ':');
@@ -36,7 +36,7 @@ public class StringUtils {
             // '#' ref is the empty string.
             int endPosition = indexOf(spec, '#', startPosition + 1);
             String resource = spec.substring(startPosition + 1, endPosition);
-            String ref = spec.substring(endPosition, spec.length());
+            String ref = spec.substring(Math.min(endPosition + 1, spec.length()), spec.length());
             // URI quotes illegal characters in resource and ref here, so spaces etc. need not be
             // pre-escaped.
             URI uri = new URI(protocol, resource, ref);
