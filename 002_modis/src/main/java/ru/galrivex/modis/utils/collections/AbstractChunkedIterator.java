@@ -13,6 +13,7 @@ public abstract class AbstractChunkedIterator<T> implements Iterator<List<T>> {
     private final Iterator<T> iterator;
     private List<T> chunk;
     private T head;
+    private boolean hasHead;
 
     public AbstractChunkedIterator(Iterator<T> iterator) {
         this.iterator = iterator;
@@ -36,9 +37,9 @@ public abstract class AbstractChunkedIterator<T> implements Iterator<List<T>> {
     }
 
     private void retrieveNextChunk() {
-        // A non-null head is the element that ended the previous chunk; if the source yields null
-        // elements they cannot be held over and are re-read from the source instead.
-        if (head == null) {
+        // A pending head is the element that ended the previous chunk; it is held over even when
+        // the source yields null elements.
+        if (!hasHead) {
             if (!iterator.hasNext()) {
                 chunk = null;
                 return;
@@ -49,6 +50,7 @@ public abstract class AbstractChunkedIterator<T> implements Iterator<List<T>> {
         chunk = new ArrayList<T>();
         chunk.add(head);
         head = null;
+        hasHead = false;
 
         while (iterator.hasNext()) {
             T value = iterator.next();
@@ -58,6 +60,7 @@ public abstract class AbstractChunkedIterator<T> implements Iterator<List<T>> {
             if (!areInTheSameChunk(refValue, value)) {
                 //postponing to the next chunk
                 head = value;
+                hasHead = true;
                 break;
             }
             chunk.add(value);
