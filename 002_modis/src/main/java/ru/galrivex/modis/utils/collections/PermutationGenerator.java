@@ -57,6 +57,9 @@ public class PermutationGenerator<E> implements Iterable<List<E>>
         @Override
         public boolean hasNext()
         {
+            if (actual)
+                return true;
+
             for(int i = 0; i < length; i++)
                 if(pointers[i] != collection.size() - i - 1)
                     return true;
