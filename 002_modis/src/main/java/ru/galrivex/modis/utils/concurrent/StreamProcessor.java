@@ -8,6 +8,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -17,10 +18,12 @@ public class StreamProcessor {
 
     private final boolean shouldShutdown;
 
+    private final AtomicBoolean defaultPoolTaken = new AtomicBoolean();
+
     public StreamProcessor() {
         this.executorService = ExecutorServiceHelper.forAvailableProcessors();
-        // Only the pool created here is shut down once the input is exhausted; a supplied pool is
-        // left running.
+        // Pools created by this processor are shut down once their iterator's input is exhausted;
+        // a supplied pool is left running.
         shouldShutdown = true;
     }
 
@@ -81,6 +84,8 @@ public class StreamProcessor {
 
         private final ExecutorService processingManager;
 
+        private final ExecutorService pool;
+
         private final IElementTransformer<I, O> transformer;
 
         private final ReentrantLock lock = new ReentrantLock();
@@ -92,6 +97,8 @@ public class StreamProcessor {
             // Bounds how many submitted but unconsumed results can be pending: at most 1024.
             this.buffer = new ArrayBlockingQueue<Future<O>>(BUFFER_SIZE);
             this.transformer = transformer;
+            this.pool = (!shouldShutdown || defaultPoolTaken.compareAndSet(false, true)) ? executorService
+                    : ExecutorServiceHelper.forAvailableProcessors();
 
             this.processingManager = Executors.newSingleThreadExecutor();
             processingManager.execute(new ProcessingManagementTask());
@@ -166,7 +173,7 @@ public class StreamProcessor {
                                 break; // Finish work
                             }
                             final I item = input.next();
-                            final Future<O> resultFuture = executorService.submit(new TransformationTask<>(item,
+                            final Future<O> resultFuture = pool.submit(new TransformationTask<>(item,
                                     transformer));
                             // Waiting on notFull releases the lock, letting next() take from the
                             // buffer.
@@ -185,7 +192,7 @@ public class StreamProcessor {
                     // Runs however the loop ends, including when an exception is thrown, so the
                     // pool created by this processor is shut down.
                     if (shouldShutdown) {
-                        executorService.shutdown();
+                        pool.shutdown();
                     }
                 }
             }

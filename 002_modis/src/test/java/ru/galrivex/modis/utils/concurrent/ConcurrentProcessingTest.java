@@ -44,6 +44,16 @@ class ConcurrentProcessingTest {
         Set<Integer> processed = ConcurrentHashMap.newKeySet();
         new StreamProcessor().process(INPUT, processed::add);
         assertEquals(Set.copyOf(INPUT), processed);
+
+        // a second pass over the same result runs on a pool of its own
+        Iterable<Integer> doubled = new StreamProcessor().transform(INPUT, element -> element * 2);
+        for (int pass = 0; pass < 2; pass++) {
+            int count = 0;
+            for (int value : doubled) {
+                assertEquals(INPUT.get(count++) * 2, value);
+            }
+            assertEquals(INPUT.size(), count);
+        }
     }
 
     @Test
