@@ -83,7 +83,11 @@ public class FixedSizeObjectsPool<T> implements IObjectsPool<T> {
     @Override
     public void returnObject(T object) {
         // An object that was never made by this pool is rejected before the factory hook runs.
-        if (!objects.contains(object)) {
+        boolean pooled;
+        synchronized (lock) {
+            pooled = objects.contains(object);
+        }
+        if (!pooled) {
             throw new NotPooledObjectException("Object " + object + " was not borrowed from the pool!");
         }
         factory.onReturnObject(object);
