@@ -24,7 +24,7 @@ public class ChunkXmlMerger {
      * may end with LF or CRLF.
      */
     private static final Pattern containerTagPattern =
-            Pattern.compile("(<.*>.*\\r?\\n?<(\\w*).*>\\r?\\n?)");
+            Pattern.compile("(<.*>.*\\r?\\n?<([\\w:]*).*>\\r?\\n?)");
 
     private CharBuffer buffer = CharBuffer.allocate(BUFFER_SIZE);
 

@@ -91,6 +91,25 @@ class ChunkXmlMergerTest {
     }
 
     @Test
+    void prefixedRootIsClosedOnce() throws Exception {
+        String[] files = new String[3];
+        for (int i = 0; i < 2; i++) {
+            Path in = dir.resolve("in" + i + ".xml");
+            Files.writeString(in, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<c:items xmlns:c=\"urn:c\">\n  <item id=\""
+                    + i + "\"/>\n</c:items>\n");
+            files[i] = in.toString();
+        }
+        files[2] = dir.resolve("out.xml").toString();
+
+        ChunkXmlMerger.main(files);
+
+        String merged = Files.readString(Path.of(files[2]));
+        assertEquals(merged.indexOf("</c:items>"), merged.lastIndexOf("</c:items>"));
+        assertEquals(2, DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(Path.of(files[2]).toFile())
+                .getDocumentElement().getElementsByTagName("item").getLength());
+    }
+
+    @Test
     void fewerThanThreeArgumentsPrintsUsage() throws Exception {
         PrintStream stdout = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
