@@ -71,8 +71,8 @@ public class JaxbChunkXmlParser<T> {
             try {
                 return isSupportedElementHere(reader);
             } catch (XMLStreamException e) {
-                // A read error is reported as no more elements.
-                return false;
+                // A read error is reported as an unchecked exception.
+                throw new IllegalStateException("Cannot read xml stream.", e);
             }
         }
 
