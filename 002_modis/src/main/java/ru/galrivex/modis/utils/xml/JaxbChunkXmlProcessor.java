@@ -96,11 +96,11 @@ public abstract class JaxbChunkXmlProcessor<T> {
         String encoding = reader.getCharacterEncodingScheme();
         String version = reader.getVersion();
 
-        // Keeps the source's version and encoding where known and falls back to defaults
-        // otherwise.
+        // Keeps the source's version where known, declares the output encoding when the source
+        // declares one, and falls back to defaults otherwise.
         if (version != null) {
             if (encoding != null) {
-                writer.writeStartDocument(encoding, version);
+                writer.writeStartDocument(ENCODING, version);
             } else {
                 writer.writeStartDocument(version);
             }

@@ -1,6 +1,7 @@
 package ru.galrivex.modis.utils.xml;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import javax.xml.bind.annotation.XmlAttribute;
 import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 import javax.xml.namespace.QName;
+import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.jupiter.api.Test;
@@ -89,6 +91,23 @@ class ChunkedXmlTest {
         String result = out.toString(StandardCharsets.UTF_8);
         assertEquals(true, result.contains("<c:items xmlns:c=\"urn:c\" c:source=\"s\" size=\"2\">"), result);
         assertEquals(List.of("7=a", "8=b"), read(new JaxbChunkXmlFactory(Item.class), out.toByteArray()));
+    }
+
+    @Test
+    void processorWritesUtf8AndReportsAMalformedSource() throws Exception {
+        JaxbChunkXmlProcessor<Item> processor = new JaxbChunkXmlProcessor<Item>(Item.class) {
+            @Override
+            protected void process(Item element) {
+            }
+        };
+        String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><items><item id=\"1\"><name>caf&#233;</name></item>";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        processor.processStreams(new ByteArrayInputStream((xml + "</items>").getBytes(StandardCharsets.UTF_8)), out);
+        assertEquals("café", DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(out.toByteArray())).getDocumentElement().getTextContent().trim());
+
+        assertThrows(IllegalStateException.class, () -> processor.processStreams(
+                new ByteArrayInputStream((xml + "<b></items>").getBytes(StandardCharsets.UTF_8)), new ByteArrayOutputStream()));
     }
 
     /** Records "item" text; a nested "name" element is handed to a child processor. */
