@@ -63,10 +63,11 @@ public class POSDictionary implements IPOSDictionary, Serializable {
 		}
 
 		public void add(String word, IMorphProperties posMorphTag) {
-			// Words are stored as given, not lower-cased, while getPOSTag lower-cases its query.
-			Multiset<IMorphProperties> tags = dictionary.getOrDefault(word, HashMultiset.create());
+			// Words are stored lower-cased, as getPOSTag lower-cases its query.
+			String key = word.toLowerCase();
+			Multiset<IMorphProperties> tags = dictionary.getOrDefault(key, HashMultiset.create());
 			tags.add(posMorphTag);
-			dictionary.put(word, tags);
+			dictionary.put(key, tags);
 		}
 
 		public IPOSDictionary build() {
