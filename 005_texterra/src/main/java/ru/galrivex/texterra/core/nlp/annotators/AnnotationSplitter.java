@@ -2,6 +2,7 @@ package ru.galrivex.texterra.core.nlp.annotators;
 
 import gnu.trove.set.hash.TIntHashSet;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -42,7 +43,8 @@ public final class AnnotationSplitter<SA extends IAnnotation, TA extends IAnnota
      */
     public AnnotationSplitter(Class<SA> sourceAnnotationType, Class<TA> targetAnnotationClass,
                               Function<IAnnotation, TA> annotationConstructor) {
-        this(sourceAnnotationType, targetAnnotationClass, (bounds, old) -> annotationConstructor.apply(bounds));
+        this(sourceAnnotationType, targetAnnotationClass,
+                (BiFunction<IAnnotation, TA, TA> & Serializable) (bounds, old) -> annotationConstructor.apply(bounds));
     }
 
 
