@@ -25,6 +25,8 @@ public enum GeneralPOSTag implements IPOSTag {
 			return Verb;
 		} else if (posTag.isDeterminer()) {
 			return Determiner;
+		} else if (posTag.isPunctuation()) {
+			return Punctuation;
 		} else {
 			return Other;
 		}
