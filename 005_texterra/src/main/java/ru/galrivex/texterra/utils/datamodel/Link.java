@@ -2,6 +2,7 @@ package ru.galrivex.texterra.utils.datamodel;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Represents a directed edge of a graph constructed from the Wikipedia data dumps.
@@ -92,7 +93,7 @@ public class Link implements Comparable<Link> {
     }
 
     /**
-     * hashCode is not overridden, so equal links do not get equal hashes in hash-based
+     * hashCode is overridden consistently, so equal links get equal hashes in hash-based
      * collections.
      */
     @Override
@@ -107,6 +108,11 @@ public class Link implements Comparable<Link> {
 
         Link other = (Link) obj;
         return this.fromId == other.fromId && this.type == other.type && this.toId == other.toId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(fromId, type, toId);
     }
 
     @Override
