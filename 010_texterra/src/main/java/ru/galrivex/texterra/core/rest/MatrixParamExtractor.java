@@ -67,8 +67,8 @@ public class MatrixParamExtractor<T> {
 		for (T element : elements) { 
 			String value = converter.toString(element);
 			map.add(paramName, value);
-			pathElements.add(new String(paramName + '=' + value));
+			pathElements.add(new String(";" + paramName + '=' + value));
 		}
-		return new DummyPathSegment(StringUtils.join(pathElements, ';'), map);
+		return new DummyPathSegment(StringUtils.join(pathElements, ""), map);
 	}
 }
