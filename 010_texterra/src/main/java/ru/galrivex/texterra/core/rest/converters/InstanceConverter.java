@@ -106,7 +106,7 @@ public abstract class InstanceConverter<T> implements ParamConverterProvider {
 			return shortcuts.get(className);
 		} 
 		try {
-			final Class<?> loadedClass = Class.forName(className);
+			final Class<?> loadedClass = Class.forName(className, false, InstanceConverter.class.getClassLoader());
 			final Class<? extends T> subclass = loadedClass.asSubclass(superClass);
 			return subclass;
 		} catch (ClassNotFoundException | ClassCastException e) {
