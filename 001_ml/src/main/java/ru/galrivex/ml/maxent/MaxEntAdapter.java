@@ -40,9 +40,9 @@ public final class MaxEntAdapter<L> implements IConfidenceClassifier<L> {
     	int maxIndex = -1;
         double maxValue = Double.NEGATIVE_INFINITY;
         // Counts values below Double.MIN_NORMAL in magnitude, so subnormals also count as zero.
-        int isZero = 0;
-        int isInf = 0;
-        int isNaN = 0;
+        int zeroCount = 0;
+        int infiniteCount = 0;
+        int nanCount = 0;
         int nanPosition = -1;
         for(int i = 0; i < probs.length; i++) {
             final double prob = probs[i];
@@ -55,22 +55,22 @@ public final class MaxEntAdapter<L> implements IConfidenceClassifier<L> {
             }
             
             if(Double.isNaN(prob)) {
-                isNaN++;
+                nanCount++;
                 nanPosition = i;
             } else if(Double.isInfinite(prob)) {
-                isInf++;
+                infiniteCount++;
             } else if (Math.abs(prob) < Double.MIN_NORMAL){
-                isZero++;
+                zeroCount++;
             }
         }
 
         // a single NaN is accepted only when every other outcome is zero
-        if (isInf > 0 || isNaN > 1 || (isNaN == 1 && isZero != probs.length - 1)) {
+        if (infiniteCount > 0 || nanCount > 1 || (nanCount == 1 && zeroCount != probs.length - 1)) {
             throw new ClassificationException("");
         }
 
         // A lone NaN with every other outcome zero is taken as full confidence in that outcome.
-        if (isNaN == 1) {
+        if (nanCount == 1) {
             maxValue = 1.0;
             maxIndex = nanPosition;
         }
