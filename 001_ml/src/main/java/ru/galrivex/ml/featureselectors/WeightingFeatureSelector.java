@@ -39,8 +39,6 @@ public final class WeightingFeatureSelector<LabelType> implements IFeatureSelect
 	public Set<Feature> select(ILabeledDataset<LabelType> dataset) {
 		// Weighting first, then filtering; the filter sees every weighted feature.
 		Map<Feature, Double> feature2weight = weighter.weight(dataset);
-		Set<Feature> filtered = filter.filter(feature2weight);
-
-		return filtered;
+		return filter.filter(feature2weight);
 	}
 }

@@ -42,8 +42,7 @@ public abstract class WekaAdapterUtils {
   
     if (featureValue.hasString()) {
       try {
-        final Double value = Double.valueOf(featureValue.getString());
-        return value;
+        return Double.valueOf(featureValue.getString());
       } catch (NumberFormatException ignored) {
       }
     }

@@ -64,8 +64,7 @@ public class DenseLibLinearClassifierTrainer<Label> implements IConfidenceClassi
     private LibLinearClassifierModel<Label> getLibLinearModel(ILabeledDataset<Label> data)
             throws TrainingException {
         trainer.train(data);
-        LibLinearClassifierModel<Label> model = trainer.getModel();
-        return model;
+        return trainer.getModel();
     }
     
     private DenseLibLinearClassifierModel<Label> convertToDenseModel(LibLinearClassifierModel<Label> model) {

@@ -29,8 +29,7 @@ public final class ConvertedPredictorTrainer<LabelType> implements IPredictorTra
     @Override
     public void train(ILabelledInstance<LabelType> precedent) throws TrainingException {
         // The label is carried over by the default convert overload for labelled instances.
-        ILabelledInstance<LabelType> biasedPrecedent = instanceConverter.convert(precedent);
-        wrapped.train(biasedPrecedent);
+        wrapped.train(instanceConverter.convert(precedent));
     }
 
     @Override

@@ -115,12 +115,10 @@ public class LinearRegressorTrainer implements ILinearRegressorTrainer {
             // TrainingException with the reason.
             f = algebra.inverse(f);
         } catch (IllegalArgumentException e) {
-            String message = "Feature values for precedents are linear dependent";
-            throw new TrainingException(message, e);
+            throw new TrainingException("Feature values for precedents are linear dependent", e);
         }
         f = algebra.mult(f, transposedPrecedentsMatrix);
-        DoubleMatrix1D coefficients = algebra.mult(f, answersVector);
-        return coefficients;
+        return algebra.mult(f, answersVector);
     }
 
     private Map<Feature, List<Double>> mapFeaturesToFucntionCoefficients(

@@ -108,9 +108,6 @@ public class ID3TreeBuilder implements Serializable {
 				return o1.getValue().compareTo(o2.getValue());
 			}
 		};
-		// This result is never read, because the return statement repeats the max computation.
-		Map.Entry<Object, Integer> result = Collections.max(
-				classRatings.entrySet(), classRatingComparator);
 		return new ClassificationResult<>(Collections.max(
 				classRatings.entrySet(), classRatingComparator).getKey());
 	}
