@@ -91,28 +91,28 @@ public class RmiClientInvocationHandler implements InvocationHandler {
      * reuse the result.
      */
     class ConnectionRecreator {
-        private boolean wait = false;
+        private boolean reconnecting = false;
 
         private Semaphore sem = new Semaphore(1);
         Object lock = new Object();
 
         protected void recreateConnection() throws RemoteException {
             try {
-                // The semaphore guards the read and set of wait, so exactly one thread sees false
+                // The semaphore guards the read and set of reconnecting, so exactly one thread sees false
                 // and becomes the reconnecting thread.
                 sem.acquire();
-                if (wait) {
+                if (reconnecting) {
                     sem.release();
                     // another thread is reconnecting; wait until it is done
                     synchronized (lock) {
-                        while (wait) {
+                        while (reconnecting) {
                             lock.wait();
                         }
                     }
                     return;
                 }
                 synchronized (lock) {
-                    wait = true;
+                    reconnecting = true;
                     // Released while lock is still held; waiters then block on the monitor until
                     // the reconnect finishes.
                     sem.release();
@@ -133,7 +133,7 @@ public class RmiClientInvocationHandler implements InvocationHandler {
                         } finally {
                             // Always cleared and waiters notified, even if init fails, so no
                             // thread stays blocked.
-                            wait = false;
+                            reconnecting = false;
                             lock.notifyAll();
                             if (acquired) {
                                 sem.release();

@@ -86,15 +86,15 @@ public class StringUtils {
         // Uses the platform default charset.
         final InputStreamReader reader = new InputStreamReader(inputStream);
         final char[] charBuffer = new char[8192];
-        int readBytesCount = 0;
+        int readCharsCount = 0;
         do {
-            readBytesCount = reader.read(charBuffer);
-            if (readBytesCount < 0) {
+            readCharsCount = reader.read(charBuffer);
+            if (readCharsCount < 0) {
                 // continue jumps to the loop condition, which then ends the loop.
                 continue;
             }
-            buffer.append(charBuffer, 0, readBytesCount);
-        } while (readBytesCount >= 0);
+            buffer.append(charBuffer, 0, readCharsCount);
+        } while (readCharsCount >= 0);
         return buffer.toString();
     }
 

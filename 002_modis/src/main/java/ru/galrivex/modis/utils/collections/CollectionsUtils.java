@@ -11,13 +11,13 @@ public class CollectionsUtils {
      * A null array gives an empty set, and duplicate elements are collapsed.
      */
     public static <T> Set<T> getSetFromArray(T[] array) {
-        Set<T> a = new HashSet<T>();
+        Set<T> result = new HashSet<T>();
         if (array != null) {
             for (T t : array) {
-                a.add(t);
+                result.add(t);
             }
         }
-        return a;
+        return result;
     }
 
     /**

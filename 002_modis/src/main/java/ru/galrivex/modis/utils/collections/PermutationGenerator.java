@@ -110,10 +110,10 @@ public class PermutationGenerator<E> implements Iterable<List<E>>
             return -1;
         }
 
-        private void changeUses(int flag1, int flag2)
+        private void changeUses(int releasedIndex, int takenIndex)
         {
-            used[flag1] = false;
-            used[flag2] = true;
+            used[releasedIndex] = false;
+            used[takenIndex] = true;
         }
 
         /**

@@ -377,43 +377,43 @@ public class MultiSourceConfiguration {
    * Gets class properties values restricted to a scope.
    *
    * @param clazz the class to get the properties from.
-   * @param name the scope to keep.
+   * @param scope the scope to keep.
    * @return property values of the class for the scope.
    */
-  public ClassProperties getClassProperties(Class<?> clazz, String name) {
+  public ClassProperties getClassProperties(Class<?> clazz, String scope) {
 
-    return getClassProperties(clazz, new String[] {name});
+    return getClassProperties(clazz, new String[] {scope});
   }
 
   /**
    * Gets class properties values restricted to a set of scopes.
    *
    * @param clazz the class to get the properties from.
-   * @param names the scopes to keep.
+   * @param scopes the scopes to keep.
    * @return property values of the class for the given scopes.
    */
-  public ClassProperties getClassProperties(Class<?> clazz, String[] names) {
+  public ClassProperties getClassProperties(Class<?> clazz, String[] scopes) {
 
-    return getClassProperties(clazz, Arrays.asList(names));
+    return getClassProperties(clazz, Arrays.asList(scopes));
   }
 
   /**
    * Gets class properties values restricted to a collection of scopes.
    *
    * @param clazz the class to get the properties from.
-   * @param names the scopes to keep.
+   * @param scopes the scopes to keep.
    * @return property values of the class for the given scopes,
    * or empty properties if no scopes are given.
    */
   public ClassProperties getClassProperties(Class<?> clazz,
-                                            Collection<String> names) {
+                                            Collection<String> scopes) {
 
-    // Null or empty names give empty properties without reading the configuration.
-    if (names != null && !names.isEmpty()) {
+    // Null or empty scopes give empty properties without reading the configuration.
+    if (scopes != null && !scopes.isEmpty()) {
       ClassProperties props = getPropertiesAt(clazz);
       // The map is built fresh for this call, so filtering it in place does not affect stored
       // data.
-      return props.onlyTheseScopes(names);
+      return props.onlyTheseScopes(scopes);
     } else {
       return new ClassProperties();
     }
@@ -634,9 +634,9 @@ public class MultiSourceConfiguration {
   public static OSType getOSType() {
 	  OSType type;
 	  Logger.getLogger(Configuration.class).trace("Looking for OS type");
-	  final int unknownOSType = -1;
+	  final int notFound = -1;
 	  // Any OS name that contains "Windows" is treated as DOS, and everything else as UNIX.
-	  if (System.getProperty("os.name").indexOf("Windows") != unknownOSType) {
+	  if (System.getProperty("os.name").indexOf("Windows") != notFound) {
 		  type = OSType.DOS;
 	  } else {
 		  type = OSType.UNIX;

@@ -143,14 +143,14 @@ public class CachingStreamSupplier<T> implements Supplier<Stream<T>> {
             }
 
             private FileIterator<T> getFileIterator(int chunkIndex, int size) {
-                ObjectInputStream ostream;
+                ObjectInputStream istream;
                 try {
-                    ostream = new ObjectInputStream(new InflaterInputStream(
+                    istream = new ObjectInputStream(new InflaterInputStream(
                             new FileInputStream(getTempFile(tempFilesPath, tempFilesPrefix, chunkIndex))));
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
-                FileIterator<T> result = new FileIterator<>(ostream, size);
+                FileIterator<T> result = new FileIterator<>(istream, size);
                 // The list is shared with split-off spliterators that may run on other threads.
                 synchronized (fileIterators) {
                     fileIterators.add(result);

@@ -9,11 +9,11 @@ import java.util.Stack;
  */
 public class XMLElementProcessorFactory
 {
-    private Map<Class<?>, Stack<XMLElementProcessor>> instanceList;
+    private Map<Class<?>, Stack<XMLElementProcessor>> poolsByClass;
 
     public XMLElementProcessorFactory()
     {
-        instanceList = new HashMap<Class<?>, Stack<XMLElementProcessor>>();
+        poolsByClass = new HashMap<Class<?>, Stack<XMLElementProcessor>>();
     }
 
     /**
@@ -21,15 +21,15 @@ public class XMLElementProcessorFactory
      */
     public void push(XMLElementProcessor processor)
     {
-        Stack<XMLElementProcessor> list;
-        if (!instanceList.containsKey(processor.getClass()))
+        Stack<XMLElementProcessor> pool;
+        if (!poolsByClass.containsKey(processor.getClass()))
         {
-            list = new Stack<XMLElementProcessor>();
-            instanceList.put(processor.getClass(), list);
+            pool = new Stack<XMLElementProcessor>();
+            poolsByClass.put(processor.getClass(), pool);
         }
         else
-            list = instanceList.get(processor.getClass());
-        list.push(processor);
+            pool = poolsByClass.get(processor.getClass());
+        pool.push(processor);
     }
 
     /**
@@ -39,8 +39,8 @@ public class XMLElementProcessorFactory
     public XMLElementProcessor pop(Class<?> type)
     {
         XMLElementProcessor processor = null;
-        if (instanceList.containsKey(type))
-            processor = instanceList.get(type).pop();
+        if (poolsByClass.containsKey(type))
+            processor = poolsByClass.get(type).pop();
         return processor;
     }
 }

@@ -53,14 +53,14 @@ public class LimitedWeightCache<KEY, VAL> implements ICache<KEY, VAL> {
             return;
         }
 
-        long computeEntryWeight = weightComputer.computeEntryWeight(value);
+        long entryWeight = weightComputer.computeEntryWeight(value);
         // May evict lighter entries from cacheMap before returning true; on false nothing is
         // evicted.
-        if (!weightedKeys.freeSpaceToFit(computeEntryWeight, cacheMap)) {
+        if (!weightedKeys.freeSpaceToFit(entryWeight, cacheMap)) {
             return;
         }
 
-        weightedKeys.add(key, computeEntryWeight);
+        weightedKeys.add(key, entryWeight);
         cacheMap.put(key, value);
     }
 

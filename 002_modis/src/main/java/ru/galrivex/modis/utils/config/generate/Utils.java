@@ -41,11 +41,11 @@ public class Utils {
 		return readFromConsole(msg, null, "");
 	}
 	
-	protected static String readFromConsole(String msg, String defaultVal, String msg4defaul) throws IOException {
+	protected static String readFromConsole(String msg, String defaultVal, String defaultPrompt) throws IOException {
 		System.out.println(msg);
 		// The default hint is skipped when the default is null or empty.
 		if (defaultVal != null && !defaultVal.isEmpty()) {
-			System.out.println(msg4defaul + defaultVal);
+			System.out.println(defaultPrompt + defaultVal);
 		}
 		System.out.print("> ");
 		return reader.readLine();

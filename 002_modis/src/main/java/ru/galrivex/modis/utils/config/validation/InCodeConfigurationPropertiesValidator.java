@@ -65,12 +65,12 @@ public class InCodeConfigurationPropertiesValidator extends ConfigurationValidat
 	 *
 	 * @param clazz
 	 * 				class name
-	 * @param fieldName
+	 * @param fieldValue
 	 * 				required field value
 	 * @return true, if class contains necessary field
 	 */
-	private boolean validateField(final String clazz, final String fieldName, Class<? extends Annotation> annotation) {
-		return JavaCodeUtils.containsConstantFieldWithValue(clazz, fieldName, annotation);
+	private boolean validateField(final String clazz, final String fieldValue, Class<? extends Annotation> annotation) {
+		return JavaCodeUtils.containsConstantFieldWithValue(clazz, fieldValue, annotation);
 	}
 
 }

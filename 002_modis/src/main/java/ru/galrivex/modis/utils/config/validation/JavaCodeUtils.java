@@ -52,14 +52,14 @@ class JavaCodeUtils {
 	 *
 	 * @param clazz
 	 *            fully qualified name of a class to search field in
-	 * @param field
+	 * @param requiredValue
 	 *            required constant value of the field
 	 * @param annotation
 	 *            annotation the field must have
 	 * @return {@code true} iff this class contains a field with given value
 	 */
 	protected static boolean containsConstantFieldWithValue(final String clazz,
-	                                                        final String field,
+	                                                        final String requiredValue,
 			                                                final Class<? extends Annotation> annotation) {
 		final ClassPool pool = ClassPool.getDefault();
 		CtClass cc = null;
@@ -74,7 +74,7 @@ class JavaCodeUtils {
 					continue;
 				}
 				final String strValue = (String) value;
-				if (strValue.equals(field) && hasAnnotation(fld, annotation)) {
+				if (strValue.equals(requiredValue) && hasAnnotation(fld, annotation)) {
 					return true;
 				}
 			}
