@@ -29,8 +29,7 @@ public class BoundedPriorityQueue<T> {
         queue.add(e);
         // The smallest element is dropped, so at most limit of the largest elements are kept.
         if (queue.size() > limit) {//wouldn't be greater than limit + 1
-            T last = queue.last();
-            queue.remove(last);
+            queue.remove(queue.last());
         }
     }
 

@@ -28,8 +28,7 @@ public class MultiThreadedTasksGroupProcessor {
     public <T, R> Future<R> processTasksGroup(List<? extends Callable<T>> tasks, IItemsProcessor<T, R> taskResultsProcessor) {
         List<Future<T>> futures = new ArrayList<>(tasks.size());
         for (Callable<T> task : tasks) {
-            Future<T> future = pool.submit(task);
-            futures.add(future);
+            futures.add(pool.submit(task));
         }
         // The collecting task waits on the others inside the same pool, so with one thread and
         // tasks queued ahead of it, it can block forever.

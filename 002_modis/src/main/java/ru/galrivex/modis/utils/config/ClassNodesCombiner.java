@@ -21,7 +21,7 @@ class ClassNodesCombiner extends OverrideCombiner {
 
   private boolean isClassNode(ConfigurationNode configurationNode) {
     // A node with no children counts as a class node.
-    for (ConfigurationNode child : (List<ConfigurationNode>) configurationNode.getChildren()) {
+    for (ConfigurationNode child : configurationNode.getChildren()) {
       //if property nodes within the configuration node have child nodes
       //then it is not class node
       if (child.getChildrenCount() != 0) {
@@ -48,7 +48,7 @@ class ClassNodesCombiner extends OverrideCombiner {
 
     // A child of node2 is added only when node1 has no child with the same name and the same
     // attribute set, so node1 wins on every such clash.
-    for (ConfigurationNode child : (List<ConfigurationNode>) node2.getChildren()) {
+    for (ConfigurationNode child : node2.getChildren()) {
       if (!containsChild(node1, child)) {
         classNode.addChild(child);
       }

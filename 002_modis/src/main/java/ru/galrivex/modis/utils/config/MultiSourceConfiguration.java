@@ -559,8 +559,7 @@ public class MultiSourceConfiguration {
 
   private ClassProperties fillClassProperties(ClassProperties result,
                                               HierarchicalConfiguration configuration) {
-    for (ConfigurationNode node : (List<ConfigurationNode>)
-            configuration.getRootNode().getChildren()) {
+    for (ConfigurationNode node : configuration.getRootNode().getChildren()) {
       Map<String, List<String>> propertyValues =
               result.propertyValues(node.getName());
       addProperty(propertyValues, getScope(node), getNodeValue(node));

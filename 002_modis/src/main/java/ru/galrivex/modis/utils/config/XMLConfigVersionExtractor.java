@@ -25,7 +25,7 @@ public class XMLConfigVersionExtractor implements IXMLFileListener {
   @Override
   public void fileLoaded(URI source, XMLConfiguration configuration) {
     for (ConfigurationNode node
-            : (List<ConfigurationNode>) configuration.getRootNode().getAttributes(versionTag)) {
+            : configuration.getRootNode().getAttributes(versionTag)) {
       // Collects version values across every loaded file, in load order.
       versions.add(new Version(node.getValue().toString()));
     }

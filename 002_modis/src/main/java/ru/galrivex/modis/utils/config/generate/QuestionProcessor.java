@@ -90,10 +90,9 @@ public class QuestionProcessor {
 	 * Every "validanswer" group must contain the value, because the results are combined with AND.
 	 * With no groups at all, any value is accepted.
 	 */
-	@SuppressWarnings("unchecked")
 	private boolean isValidAnswer(String toUse, HierarchicalConfiguration question) {
 		boolean validAnswer = true;
-		for (HierarchicalConfiguration validAnswers : (List<HierarchicalConfiguration>) (List) question.configurationsAt(VALID)) {
+		for (HierarchicalConfiguration validAnswers : question.configurationsAt(VALID)) {
 			validAnswer &= checkValidAnswer(toUse, validAnswers);
 		}
 		return validAnswer;

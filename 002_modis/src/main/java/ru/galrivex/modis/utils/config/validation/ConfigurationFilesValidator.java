@@ -98,8 +98,7 @@ public class ConfigurationFilesValidator extends ConfigurationValidator {
 				return;
 			}
 			// Fields in classes outside every package prefix are skipped silently.
-			final boolean validateNow = classMustBeValidated(clazz);
-			if (!validateNow) {
+			if (!classMustBeValidated(clazz)) {
 				return;
 			}
             // Null means the field is missing or is not a String constant. This is reported as an
