@@ -65,8 +65,7 @@ public class CartesianGridComputer {
      * @return top right cell on given level that contain specified coordinate
      */
     public Cell getTopRight(Coordinate point, int level) {
-        CoordinateCellComputer coordCompute = new CoordinateCellComputer(point, level, projector);
-        return coordCompute.getTopRight();
+        return new CoordinateCellComputer(point, level, projector).getTopRight();
     }
 
     /**
@@ -76,8 +75,7 @@ public class CartesianGridComputer {
      * @return bottom left cells on given level that contain specified coordinate
      */
     public Cell getBottomLeft(Coordinate point, int level) {
-        CoordinateCellComputer coordCompute = new CoordinateCellComputer(point, level, projector);
-        return coordCompute.getBottomLeft();
+        return new CoordinateCellComputer(point, level, projector).getBottomLeft();
     }
 
     /**
@@ -166,39 +164,35 @@ public class CartesianGridComputer {
 
         // An odd left edge cannot start a parent cell, so that column is emitted here. Rows are
         // emitted before the column trims, so corners are not duplicated.
-        if (isOddLevel(left)) {
+        if (isOdd(left)) {
             collectCellsOnLevel(left, left + 1, top, bottom, level, cellsOnLevel, result);
             left++;
         }
 
         // The exclusive right edge must be even for the halved range to cover whole parents.
-        if (isOddLevel(right)) {
+        if (isOdd(right)) {
             collectCellsOnLevel(right - 1, right, top, bottom, level, cellsOnLevel, result);
             right--;
         }
 
         // Top and bottom use the already trimmed left and right so corner cells are emitted once.
-        if (isOddLevel(top)) {
+        if (isOdd(top)) {
             collectCellsOnLevel(left, right, top, top + 1, level, cellsOnLevel, result);
             top++;
         }
 
-        if (isOddLevel(bottom)) {
+        if (isOdd(bottom)) {
             collectCellsOnLevel(left, right, bottom - 1, bottom, level, cellsOnLevel, result);
             bottom--;
         }
 
         // Every bound is even here, so halving is exact.
-        List<Cell> inner = collectCells(left / 2, right / 2, top / 2, bottom / 2, level - 1, cellsOnLevel / 2);
-        result.addAll(inner);
+        result.addAll(collectCells(left / 2, right / 2, top / 2, bottom / 2, level - 1, cellsOnLevel / 2));
 
         return result;
     }
 
-    /**
-     * Despite the name this tests whether a cell number is odd, not a level.
-     */
-    private boolean isOddLevel(int value) {
+    private boolean isOdd(int value) {
         return (value & 1) == 1;
     }
 

@@ -7,7 +7,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.lucene.analysis.TokenStream;
 import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.document.FieldSelector;
@@ -58,8 +57,7 @@ public class CoordinatesIndexSearchUtil {
         // stream set below, which overrides analysis of that text.
         Field coordinatesField = new Field(fieldName, getStringRepresentation(coordinates),
                 Field.Store.YES, Field.Index.ANALYZED);
-        TokenStream tokenStream = new FixedTokensCollectionStream(getCells(coordinates));
-        coordinatesField.setTokenStream(tokenStream);
+        coordinatesField.setTokenStream(new FixedTokensCollectionStream(getCells(coordinates)));
         doc.add(coordinatesField);
         return doc;
     }
@@ -86,8 +84,7 @@ public class CoordinatesIndexSearchUtil {
         for (Coordinate coord : coordinates) {
             cells.addAll(gridComputer.computeCells(coord));
         }
-        List<String> cellsAsString = convertToStrings(new ArrayList<Cell>(cells));
-        return cellsAsString.toArray(empty);
+        return convertToStrings(new ArrayList<Cell>(cells)).toArray(empty);
     }
 
     private static List<String> convertToStrings(List<Cell> cells) {
@@ -102,18 +99,17 @@ public class CoordinatesIndexSearchUtil {
      * Extracts coordinates from document from field <code>fieldName</code>.
      */
     public static List<Coordinate> getCoordinatesFromDocument(Document doc, String fieldName) {
-        String cellsString = doc.get(fieldName);
+        String coordinatesString = doc.get(fieldName);
 
         List<Coordinate> result = new ArrayList<Coordinate>();
         // Empty pieces are skipped, which covers a field stored from an empty collection.
-        for (String stringCoord : cellsString.split(COORD_SEPARATOR)) {
+        for (String stringCoord : coordinatesString.split(COORD_SEPARATOR)) {
             if (!stringCoord.isEmpty()) {
                 // Each piece is latitude then longitude, the order written by
                 // getStringRepresentation.
-                String[] coordinates = stringCoord.split(FIELD_SEPARATOR);
-                Coordinate curCoord = new Coordinate(Double.parseDouble(coordinates[0])
-                        , Double.parseDouble(coordinates[1]));
-                result.add(curCoord);
+                String[] latLon = stringCoord.split(FIELD_SEPARATOR);
+                result.add(new Coordinate(Double.parseDouble(latLon[0])
+                        , Double.parseDouble(latLon[1])));
             }
         }
 
@@ -144,18 +140,18 @@ public class CoordinatesIndexSearchUtil {
      * Works as {@link #makeDistanceQuery(String, Coordinate, double, boolean)} but returns
      * {@link org.apache.lucene.search.Filter}.
      */
-    public static Filter makeDistanceFilter(String fieldName, Coordinate center, double d
+    public static Filter makeDistanceFilter(String fieldName, Coordinate center, double distance
             , boolean precise) {
         // The cell level follows the distance, so larger radii search coarser cells and yield
         // fewer terms.
-        Rectangle boundsRect = boundComputer.getApproximatingRectangle(center, d);
-        int level = gridComputer.getBestLevel(d);
+        Rectangle boundsRect = boundComputer.getApproximatingRectangle(center, distance);
+        int level = gridComputer.getBestLevel(distance);
         List<Cell> cells = gridComputer.computeCells(boundsRect, level);
         List<String> cellsStrings = convertToStrings(cells);
         if (precise) {
             // The same field serves both as cell terms and stored coordinates, hence the name
             // passed twice.
-            return new SingleFieldPreciseDistanceFilter(center, d, cellsStrings.toArray(empty)
+            return new SingleFieldPreciseDistanceFilter(center, distance, cellsStrings.toArray(empty)
                     , fieldName, fieldName);
         } else {
             // Non-precise mode matches any document indexed in a covering cell, regardless of
