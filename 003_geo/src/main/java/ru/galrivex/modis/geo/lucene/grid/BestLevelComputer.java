@@ -1,5 +1,7 @@
 package ru.galrivex.modis.geo.lucene.grid;
 
+import ru.galrivex.modis.geo.lucene.SpatialUtils;
+
 /**
  * Selects best suitable level on Cartesian grid (see {@link CartesianGridComputer} for algorithm details).
  *
@@ -35,12 +37,11 @@ class BestLevelComputer {
             return Integer.MAX_VALUE;
         }
 
-        double widthInMeter = 40075000.0; // 40075 km at equator
         double requiredCellSize = meters * cornerBoxScalingCoefficient;
 
         // Example: 1000 m gives 293 m required, 40075000 / 293 is about 136775, log2 is about
         // 17.06, ceil gives 18.
-        int result = (int) Math.ceil(log2(widthInMeter / requiredCellSize));
+        int result = (int) Math.ceil(log2(SpatialUtils.CIRCUMFERENCE_EARTH_METERS / requiredCellSize));
         // Very large distances would give zero or negative levels; level 1 is the coarsest
         // returned.
         return Math.max(1, result);
