@@ -25,8 +25,8 @@ public class OpenNLPPOSTaggerTrainer implements IAnnotatorTrainer<OpenNLPPOSTagg
 	private final MorphPropertiesTagFactory posTagFactory;
 	private final ITexterraLanguage language;
 
-	public OpenNLPPOSTaggerTrainer(MorphPropertiesTagFactory posTokenFactory, ITexterraLanguage language) {
-		this.posTagFactory = posTokenFactory;
+	public OpenNLPPOSTaggerTrainer(MorphPropertiesTagFactory posTagFactory, ITexterraLanguage language) {
+		this.posTagFactory = posTagFactory;
 		this.language = language;
 	}
 

@@ -58,8 +58,8 @@ public final class SpellingModelsIO implements Serializable {
     public PackedStringIntMap loadFrequencies(NLPDocumentOptions options) {
         Map<String, Integer> frequencies = vocabularyIO.load(options);
         PackedStringIntMap result = new PackedStringIntMap(frequencies.size());
-        for (Map.Entry<String, Integer> word : frequencies.entrySet()) {
-            result.put(word.getKey(), word.getValue());
+        for (Map.Entry<String, Integer> entry : frequencies.entrySet()) {
+            result.put(entry.getKey(), entry.getValue());
         }
         return result;
     }

@@ -9,9 +9,9 @@ class DictionaryEntityReader {
     private BufferedReader reader;
 
     /**
-     * suffixLen is accepted but not used here; the input is always decoded as UTF-8.
+     * rootLength is accepted but not used here; the input is always decoded as UTF-8.
      */
-    public DictionaryEntityReader(InputStream input, int suffixLen) throws IOException {
+    public DictionaryEntityReader(InputStream input, int rootLength) throws IOException {
         reader = new BufferedReader(new InputStreamReader(input, "UTF-8"));
     }
 

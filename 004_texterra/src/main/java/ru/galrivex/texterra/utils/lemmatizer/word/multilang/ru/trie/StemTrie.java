@@ -22,10 +22,10 @@ public class StemTrie implements Serializable {
 
     public StemTrie(InputStream input, int rootLength) throws IOException {
         this.rootLength = rootLength;
-        buildArray(input, rootLength);
+        buildTrie(input, rootLength);
     }
 
-    private void buildArray(InputStream input, int rootLength) throws IOException {
+    private void buildTrie(InputStream input, int rootLength) throws IOException {
         stemTrie = new HashMap<String, TrieNode>();
         DictionaryEntityReader reader = new DictionaryEntityReader(input, rootLength);
         DictionaryEntity dictEntity;
