@@ -85,7 +85,7 @@ public class RussianWordLemmatizer
         String lowerCaseWord = word.toLowerCase();
         // Words of two characters or fewer are only lower-cased; they could not leave a stem of
         // TRIE_ROOT_LEN plus a suffix.
-        if (lowerCaseWord.length() > 2) {
+        if (lowerCaseWord.length() > TRIE_ROOT_LEN) {
             Set<LemmaSuggestion> suggestions = getSuggestions(lowerCaseWord);
             return suggestionChooser.chooseSuggestion(suggestions);
         }
