@@ -47,7 +47,7 @@ public final class PronounPOSTagger implements IAnnotator<POSToken>, Serializabl
             IToken curToken = NLPDocumentHelper.getCoincidingAnnotation(doc, posToken, IToken.class);
             // Lookup is by lower-cased wordform, so the map keys must be lower case or they never
             // match.
-            String wordform = ((String) curToken.getValue()).toLowerCase();
+            String wordform = curToken.getValue().toLowerCase();
             if (pronounTypes.containsKey(wordform))
             {
                 // The existing morph characters are copied so the original POS token's properties

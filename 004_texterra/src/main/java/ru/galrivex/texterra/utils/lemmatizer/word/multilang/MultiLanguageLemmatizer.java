@@ -3,7 +3,6 @@ package ru.galrivex.texterra.utils.lemmatizer.word.multilang;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
 
 import ru.galrivex.texterra.utils.language.ITexterraLanguage;
 import ru.galrivex.texterra.utils.lemmatizer.word.IWordLemmatizer;
@@ -38,9 +37,8 @@ public class MultiLanguageLemmatizer implements IWordLemmatizer {
     }
 
     private boolean checkWordLanguage(ITexterraLanguage language, String word) {
-        Matcher matcher = language.getAlphabet().matcher(word);
         // matches() requires the whole word to fit the alphabet, not just a part of it.
-        return matcher.matches();
+        return language.getAlphabet().matcher(word).matches();
     }
 
 }

@@ -179,7 +179,6 @@ public class POSTaggerAnnotatorTrainer implements IAnnotatorTrainer<POSTagger>
                 .collect(Collectors.toMap(morphClassifier -> morphClassifier.getPOSTag(), morphClassifier -> morphClassifier));
         // The same instance factory used for training is handed to the tagger so features at
         // prediction time match those the classifiers were trained on.
-        POSTagger posTagger = new POSTagger(posTokenClassifier, morphClassifiers, instanceFactory, posDictionary);
-        return posTagger;
+        return new POSTagger(posTokenClassifier, morphClassifiers, instanceFactory, posDictionary);
     }
 }

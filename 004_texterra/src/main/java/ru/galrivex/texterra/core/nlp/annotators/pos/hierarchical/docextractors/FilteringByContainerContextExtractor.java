@@ -29,7 +29,7 @@ public class FilteringByContainerContextExtractor<A extends IAnnotation, CA exte
 	public List<A> extract(NLPDocumentWithAnnotation<A> source) {
 		// Finds the container of the current annotation; context from the wrapped extractor
 		// outside it is discarded.
-		CA container = (CA) NLPDocumentHelper.getContainerAnnotation(source.getDocument(), source.getAnnotation(), containerType);
+		CA container = NLPDocumentHelper.getContainerAnnotation(source.getDocument(), source.getAnnotation(), containerType);
 		// Filtering preserves the wrapped extractor's order, so nearest-first ordering survives.
 		return wrapped.extract(source).stream()
 				.filter(ann -> NLPDocumentHelper.CONTAINS_RELATION.areInRelation(container, ann))

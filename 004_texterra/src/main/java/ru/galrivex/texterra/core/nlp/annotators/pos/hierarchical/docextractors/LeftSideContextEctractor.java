@@ -23,7 +23,7 @@ public class LeftSideContextEctractor<A extends IAnnotation> implements IContext
 
 	@Override
 	public List<A> extract(NLPDocumentWithAnnotation<A> document) {
-		A annotation = (A) document.getAnnotation();
+		A annotation = document.getAnnotation();
 		// The result is reversed in place below, so this list must be modifiable.
 		List<A> result = document.getDocument().getInRelationAnnotations(annotation, AnnotationRelations.atLeft(), targetAnnotationType);
 		// nearest annotation first

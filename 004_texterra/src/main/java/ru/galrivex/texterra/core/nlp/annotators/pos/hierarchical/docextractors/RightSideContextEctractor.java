@@ -22,7 +22,7 @@ public class RightSideContextEctractor<A extends IAnnotation> implements IContex
 
 	@Override
 	public List<A> extract(NLPDocumentWithAnnotation<A> document) {
-		A annotation = (A) document.getAnnotation();
+		A annotation = document.getAnnotation();
 		// No reversal, unlike the left-side extractor, so the order here depends on the document
 		// returning right-side annotations nearest first.
 		return document.getDocument().getInRelationAnnotations(annotation, AnnotationRelations.atRight(), targetAnnotationType);

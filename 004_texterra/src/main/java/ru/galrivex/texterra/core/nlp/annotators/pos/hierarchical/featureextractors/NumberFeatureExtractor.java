@@ -24,7 +24,7 @@ public class NumberFeatureExtractor implements IFeatureExtractor<IToken> {
     @Override
     public Map<Feature, IValue> extract(IToken token) {
         // Assumes the token value is a String; any other type causes a ClassCastException.
-        String word = (String)token.getValue();
+        String word = token.getValue();
         Map<Feature, IValue> featuresValues = new HashMap<>();
         featuresValues.put(
                 new Feature("isNumber", Type.BOOLEAN),

@@ -115,14 +115,12 @@ class InflectionalModel implements Serializable {
             return pos;
         } else {
             // Decodes binarySearch's -(insertion point) - 1 result, e.g. -3 becomes 2.
-            pos = -pos - 1;
-            return pos;
+            return -pos - 1;
         }
     }
 
     private boolean pairAlreadyExists(String suffix, String normalSuffix) {
-        List<String> normalSuffixes = getNormalSuffixes(suffix);
-        return normalSuffixes.contains(normalSuffix);
+        return getNormalSuffixes(suffix).contains(normalSuffix);
     }
 
     /**
