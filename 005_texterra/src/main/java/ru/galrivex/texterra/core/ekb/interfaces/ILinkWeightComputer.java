@@ -11,13 +11,13 @@ public interface ILinkWeightComputer extends Serializable {
 	 * Returns weight of the link between source and target concepts. Weight must be normalized
 	 * within [0, 1] and higher the more important is the link between source and target.
 	 * 
-	 * @param sourceUri
-	 *            URI of source concept.
-	 * @param targetUri
-	 *            URI of target concept.
-	 * @param depth
-	 *            Minimal depth between source and target concept in the link.
+	 * @param bitmap
+	 *            Link types present between the concepts: bit i for the type with ordinal i.
+	 * @param srcCardinality
+	 *            Number of neighbours of the source concept.
+	 * @param trgCardinality
+	 *            Number of neighbours of the target concept.
 	 * @return Weight of the link between source and target.
 	 */
-	double computeLinkWeight(int sourceUri, int targetUri, int depth);
+	double computeLinkWeight(int bitmap, int srcCardinality, int trgCardinality);
 }

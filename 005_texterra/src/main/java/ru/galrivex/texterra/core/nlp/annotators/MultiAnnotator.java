@@ -80,17 +80,17 @@ public class MultiAnnotator implements ISerializableAnnotator<MultiAnnotation> {
     private Map<Class<? extends IAnnotation>, IAnnotation> extractLeastAnnotations(Map<Class<? extends IAnnotation>, IAnnotation> annotations) {
         IAnnotation base = null;
         Map<Class<? extends IAnnotation>, IAnnotation> result = new HashMap<>();
-        for (Map.Entry<Class<? extends IAnnotation>, IAnnotation> annotation : annotations.entrySet()) {
+        for (Map.Entry<Class<? extends IAnnotation>, IAnnotation> entry : annotations.entrySet()) {
             // The first entry always becomes the base because a null base compares as greater.
-            int cmp = safeCompare(annotation.getValue(), base);
+            int cmp = safeCompare(entry.getValue(), base);
             if (cmp < 0) {
-                base = annotation.getValue();
+                base = entry.getValue();
                 result.clear();
             }
             // Ties with the current base are kept together, which merges annotations of different
             // types at one position.
             if (cmp <= 0) {
-                result.put(annotation.getKey(), annotation.getValue());
+                result.put(entry.getKey(), entry.getValue());
             }
         }
         return result;

@@ -32,7 +32,7 @@ public final class ChainAnnotator<SA extends IAnnotation, TA extends IAnnotation
 	 * recover that label, as training reads labels through it.
 	 */
 	public interface IAnnotationLabelConverter<A extends IAnnotation, L> extends Serializable {
-		A convertTo(IAnnotation noun, L label);
+		A convertTo(IAnnotation source, L label);
 		L convertFrom(A annotation); 
 	}
 	

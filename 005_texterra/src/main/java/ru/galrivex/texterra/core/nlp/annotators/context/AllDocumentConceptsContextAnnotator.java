@@ -30,8 +30,8 @@ public final class AllDocumentConceptsContextAnnotator implements ISerializableA
         final Set<Concept> setOfAllConcepts = new HashSet<>();
         // Concepts are merged into a set, so a concept linked by several phrases appears once;
         // with no phrases the result still holds one annotation with an empty set.
-        for (final MeaningPhrase frame : doc.getAnnotations(MeaningPhrase.class)) {
-            final Set<Concept> meanings = frame.getMeanings();
+        for (final MeaningPhrase phrase : doc.getAnnotations(MeaningPhrase.class)) {
+            final Set<Concept> meanings = phrase.getMeanings();
             setOfAllConcepts.addAll(meanings);
         }
 
