@@ -218,8 +218,7 @@ public final class TexterraConfiguration {
     
     for (TexterraClassProperties singleClassProperties : classProperties) {
       if (singleClassProperties.contains(property)) {
-        List<String> partialResult = singleClassProperties.getValues(property); 
-        result.addAll(partialResult);
+        result.addAll(singleClassProperties.getValues(property));
       }
     }
     
@@ -309,8 +308,7 @@ public final class TexterraConfiguration {
 
   private String getKey(Class<?> clazz) {
     // Nested class names keep '$', so they become an element name with '$' in it.
-    String key = clazz.getName().replaceAll("\\.", "/");
-    return key;
+    return clazz.getName().replaceAll("\\.", "/");
   }
   
   /**

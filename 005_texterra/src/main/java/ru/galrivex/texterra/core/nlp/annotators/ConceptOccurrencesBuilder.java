@@ -54,8 +54,7 @@ public final class ConceptOccurrencesBuilder implements ISerializableAnnotator<C
             // Output order follows HashMap iteration, so it is not tied to document order.
             for (Concept concept : conceptRepresentationsMap.keySet()) {
                 List<DisambiguatedPhrase> listRepresentations = conceptRepresentationsMap.get(concept);
-                ConceptOccurrences conceptoccurences = new ConceptOccurrences(baseAnnotation, concept, listRepresentations);
-                result.add(conceptoccurences);
+                result.add(new ConceptOccurrences(baseAnnotation, concept, listRepresentations));
             }
             return result;
         }

@@ -1,6 +1,5 @@
 package ru.galrivex.texterra.utils.lemmatizer.word;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -19,9 +18,7 @@ public class PunctuationLemmatizer implements IWordLemmatizer {
 
 	@Override
 	public String getLemma(String word) {
-		Matcher punctuationMatcher = punctuationPattern.matcher(word);
-		word = punctuationMatcher.replaceAll("");
-		return word;
+		return punctuationPattern.matcher(word).replaceAll("");
 	}
 
 }

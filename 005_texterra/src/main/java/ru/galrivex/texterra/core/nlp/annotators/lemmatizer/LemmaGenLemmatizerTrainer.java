@@ -65,9 +65,7 @@ public class LemmaGenLemmatizerTrainer
     private Map<IPOSTag, CharTrieNode> buildModel(final Iterable<INLPDocument> documents) {
         final Map<IPOSTag, List<WordLemma>> tagLemmas = collectTagLemmas(documents);
 
-        final Map<IPOSTag, CharTrieNode> model = train(tagLemmas);
-
-        return model;
+        return train(tagLemmas);
     }
 
     /**

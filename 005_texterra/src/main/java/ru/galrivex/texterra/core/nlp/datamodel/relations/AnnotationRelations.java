@@ -12,9 +12,8 @@ public class AnnotationRelations {
     public static IAnnotationRelation atLeft() {
         // The intersection cast makes the lambda serializable. Touching spans count as at left:
         // end 5 against start 5 is true.
-        IAnnotationRelation atLeftRelation = (IAnnotationRelation & Serializable) (first, second) -> second
+        return (IAnnotationRelation & Serializable) (first, second) -> second
                 .getEnd() <= first.getStart();
-        return atLeftRelation;
     }
 
     /**
@@ -25,9 +24,8 @@ public class AnnotationRelations {
      */
     public static IAnnotationRelation atRight() {
         // Touching spans count as at right: start 5 against end 5 is true.
-        IAnnotationRelation atRightRelation = (IAnnotationRelation & Serializable) (first, second) -> second
+        return (IAnnotationRelation & Serializable) (first, second) -> second
                 .getStart() >= first.getEnd();
-        return atRightRelation;
     }
 
 }

@@ -28,8 +28,7 @@ public final class CoinsidesAnnotationRelation implements IAnnotationRelation, S
         // A fixed hash per relation class, distinct from the other relation classes here, keeps it
         // consistent with equals.
         final int prime = 13;
-        int result = prime;
-        return result;
+        return prime;
     }
 
 }

@@ -27,8 +27,7 @@ public final class ContainedAnnotationRelation implements IAnnotationRelation, S
     public int hashCode() {
         // Every instance is equal, so a constant hash matches equals.
         final int prime = 17;
-        int result = prime;
-        return result;
+        return prime;
     }
 
 }

@@ -27,8 +27,7 @@ public final class ContainsAnnotationRelation implements IAnnotationRelation, Se
     public int hashCode() {
         // Every instance is equal, so a constant hash matches equals.
         final int prime = 31;
-        int result = prime;
-        return result;
+        return prime;
     }
 
 }

@@ -26,8 +26,7 @@ public class IntersectsRelation implements IAnnotationRelation, Serializable {
     public int hashCode() {
         // Every instance is equal, so a constant hash matches equals.
         final int prime = 19;
-        int result = prime;
-        return result;
+        return prime;
     }
 
 }

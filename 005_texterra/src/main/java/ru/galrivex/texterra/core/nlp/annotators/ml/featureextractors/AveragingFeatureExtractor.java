@@ -43,8 +43,7 @@ public final class AveragingFeatureExtractor<S> implements IFeatureExtractor<Lis
         // The sum is divided by the number of sources, not by how many sources produced the
         // feature, so a missing feature counts as zero. With 3 sources and integer values 2 and 4
         // in two of them, the result is 6 / 3 = 2.0. An empty list gives an empty map.
-        Map<Feature, IValue> featuresValues = getFeaturesValues(feature2Values, sources.size());
-        return featuresValues;
+        return getFeaturesValues(feature2Values, sources.size());
     }
 
     /**

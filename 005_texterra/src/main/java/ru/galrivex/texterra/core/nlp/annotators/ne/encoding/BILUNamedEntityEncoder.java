@@ -101,8 +101,7 @@ public final class BILUNamedEntityEncoder implements ISerializableAnnotator<Name
     private void processTokensAfterEntities(Collection<NamedEntityEncodingToken> result,
             final Iterator<IToken> tokensIt) {
         while (tokensIt.hasNext()) {
-            IToken token = tokensIt.next();
-            processTokenOutsideOfEntity(result, token);
+            processTokenOutsideOfEntity(result, tokensIt.next());
         }
     }
 

@@ -50,8 +50,7 @@ public class MorphPropertiesTagFactory implements IPOSTagFactory<MorphProperties
                 morphCharacters.add(morphCharacter);
             }
         }
-        MorphProperties result = new MorphProperties(posTag, morphCharacters);
-        return result;
+        return new MorphProperties(posTag, morphCharacters);
     }
 
     private IMorphCharacter parseMorphCharacter(String tag) {

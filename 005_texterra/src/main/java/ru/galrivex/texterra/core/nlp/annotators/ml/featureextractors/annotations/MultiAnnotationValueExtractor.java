@@ -63,7 +63,7 @@ public class MultiAnnotationValueExtractor implements IAnnotationValueExtractor<
 
     private List<Entry<Class<? extends IAnnotation>, IAnnotation>> getAnnotationsSortedByClassName(MultiAnnotation annotation) {
         Map<Class<? extends IAnnotation>, IAnnotation> value =
-                ((MultiAnnotation.MultiValue) annotation.getValue()).getMap();
+                annotation.getValue().getMap();
 
         List<Entry<Class<? extends IAnnotation>, IAnnotation>> annotations =
                 new ArrayList<>(value.entrySet());

@@ -24,10 +24,9 @@ public final class MorphCharactersFeatureExtractor implements IFeatureExtractor<
     IMorphProperties posMorphTag = posToken.getValue();
     // Each character becomes a boolean feature named by its value; Collectors.toMap throws
     // IllegalStateException if two characters on one token share a value.
-    Map<Feature, IValue> result = posMorphTag.getMorphCharacters().stream()
+    return posMorphTag.getMorphCharacters().stream()
       .collect(Collectors.toMap(
         m -> new Feature(m.getValue(), Type.BOOLEAN),
         m -> BooleanValue.TRUE));
-    return result;
   }
 }
