@@ -40,11 +40,11 @@ public class ConllX2NLPDocumentTransformer {
 		List<SyntaxRelation> result = new ArrayList<>();
 
 		for (ConllXToken token : sentence) {
-			ISyntaxRelationValue o;
-			int parentToken = token.getHead();
+			ISyntaxRelationValue relationValue;
+			int headId = token.getHead();
 			// Head 0 is the CoNLL-X root, so the token gets a root relation with no head token.
-			if (parentToken == 0) {
-				o = new RootSyntaxRelationValue();
+			if (headId == 0) {
+				relationValue = new RootSyntaxRelationValue();
 			} else {
 				ConllXToken headToken = map.get(token.getHead());
 				// A head id with no token in this sentence, such as the -1 default of an unparsed
@@ -54,11 +54,11 @@ public class ConllX2NLPDocumentTransformer {
 							"broken syntax graph of the following sentence: "
 									+ sentence.getOriginal());
 				}
-				o = new SyntaxRelationValue(headToken.getOriginal(),
+				relationValue = new SyntaxRelationValue(headToken.getOriginal(),
 						token.getDepRel());
 			}
 
-			result.add(new SyntaxRelation(token.getOriginal(), o));
+			result.add(new SyntaxRelation(token.getOriginal(), relationValue));
 		}
 		return result;
 	}
