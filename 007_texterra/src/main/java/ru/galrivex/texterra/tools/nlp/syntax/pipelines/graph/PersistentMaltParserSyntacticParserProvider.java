@@ -44,7 +44,7 @@ public final class PersistentMaltParserSyntacticParserProvider
      * only in a new class loader; the same value feeds every provider instance.
      */
     private static final String modelName = TexterraConfigurationFactory.getConfiguration()
-            .getStringProperty(PersistentMaltParserSyntacticParserProvider.class, "modelName");
+            .getStringProperty(PersistentMaltParserSyntacticParserProvider.class, modelNameProperty);
 
     /**
      * Held per provider and serialized with it; only the model name travels, the parser model
