@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import opennlp.tools.namefind.NameFinderME;
-import opennlp.tools.namefind.TokenNameFinder;
 import opennlp.tools.namefind.TokenNameFinderModel;
 import opennlp.tools.util.Span;
 
@@ -53,7 +52,7 @@ public final class OpenNLPNETagger implements IAnnotator<NamedEntityToken> {
             		text.add(token.getValue());
             	String[] textArray = text.toArray(new String[text.size()]);
 
-            	Span[] nameSpans = ((TokenNameFinder) nameFinder).find(textArray); 
+            	Span[] nameSpans = nameFinder.find(textArray); 
             	for (int i = 0; i < nameSpans.length; i++) {
             		// OpenNLP spans are token indexes with an exclusive end, so the last token is
             		// end - 1; a span over tokens 2..4 yields start of token 2 and end of token 3.
@@ -64,7 +63,7 @@ public final class OpenNLPNETagger implements IAnnotator<NamedEntityToken> {
             		result.add(new NamedEntityToken(document.getText(), spanStart, spanEnd, entity));
             	}
             }
-			((TokenNameFinder) nameFinder).clearAdaptiveData();
+			nameFinder.clearAdaptiveData();
 		}
         return result;
 	}

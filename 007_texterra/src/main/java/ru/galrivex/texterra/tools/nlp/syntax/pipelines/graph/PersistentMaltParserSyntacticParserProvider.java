@@ -115,9 +115,7 @@ public final class PersistentMaltParserSyntacticParserProvider
                 // The resource is copied to a file because the parser service initializes from a
                 // file, not a stream.
                 modelFile = makeFileFromResource(modelPath + '/' + modelName);
-                ConcurrentMaltParserModel model = ConcurrentMaltParserService.initializeParserModel(modelFile);
-
-                return model;
+                return ConcurrentMaltParserService.initializeParserModel(modelFile);
             }
             catch (IOException | MaltChainedException e)
             {
