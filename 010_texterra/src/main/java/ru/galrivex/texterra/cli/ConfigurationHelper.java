@@ -17,6 +17,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang3.Validate;
 
 import ru.galrivex.texterra.core.configuration.TexterraConfiguration;
+import ru.galrivex.texterra.core.configuration.TexterraConfigurationFactory;
 
 /**
  * Internal helper class helping management of configuration related CLI arguments
@@ -62,14 +63,14 @@ public final class ConfigurationHelper {
     public static void copyToSystemProperties(Namespace namespace) {
         // A duplicate key among -S options makes toMap throw IllegalStateException.
         System.getProperties().putAll(getProperties(namespace));
-        String systemPropertyFiles = System.getProperty("texterra.properties.xml");
+        String systemPropertyFiles = System.getProperty(TexterraConfigurationFactory.SYSTEM_PROPERTY);
         List<String> fromCmlFiles = namespace.getList(CONFIG_OPTION);
         if (systemPropertyFiles != null) {
             // A file already named by the system property goes first, ahead of any -c files.
             fromCmlFiles.add(0, systemPropertyFiles);
         }
         // With no -c files and no property set, this stores an empty string.
-        System.setProperty("texterra.properties.xml", StringUtils.join(fromCmlFiles, File.pathSeparator));
+        System.setProperty(TexterraConfigurationFactory.SYSTEM_PROPERTY, StringUtils.join(fromCmlFiles, File.pathSeparator));
     }
 
     private static Map<String, String> getProperties(Namespace namespace) {

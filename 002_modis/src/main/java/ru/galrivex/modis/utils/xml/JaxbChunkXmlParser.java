@@ -44,7 +44,7 @@ public class JaxbChunkXmlParser<T> {
         XMLInputFactory inputFactory = XMLInputFactory.newInstance();
         // External entities are turned off for streams this class opens itself.
         inputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
-        return parse(inputFactory.createXMLStreamReader(inputStream, "UTF-8"));
+        return parse(inputFactory.createXMLStreamReader(inputStream, ENCODING));
     }
 
     /**

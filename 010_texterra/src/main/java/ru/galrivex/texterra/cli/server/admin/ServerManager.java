@@ -8,7 +8,7 @@ public final class ServerManager {
 
     public static void stop(String scope) {
         try (Socket socket = new Socket("localhost", TexterraAdminServer.getPort(scope))) {
-            SocketUtil.write("SHUTDOWN", socket);
+            SocketUtil.write(TexterraAdminServer.SHUTDOWN_COMMAND, socket);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -16,7 +16,7 @@ public final class ServerManager {
 
     public static TexterraAdminServer.Status getStatus(String scope) {
         try (Socket socket = new Socket("localhost", TexterraAdminServer.getPort(scope))) {
-            SocketUtil.write("STATUS", socket);
+            SocketUtil.write(TexterraAdminServer.STATUS, socket);
             // Reads at most the longest status name plus one character, enough for any valid
             // reply.
             return TexterraAdminServer.Status.valueOf(SocketUtil.read(socket, computeMaxMessageLength()));
