@@ -3,7 +3,6 @@ package ru.galrivex.texterra.cli.server;
 import ru.galrivex.texterra.api.ConfigurableTexterraFactory;
 import ru.galrivex.texterra.api.Texterra;
 import ru.galrivex.texterra.api.utils.PerScopeCache;
-import ru.galrivex.texterra.core.ekb.interfaces.TexterraKBM;
 
 public final class TexterraHolder {
     /**
@@ -13,8 +12,7 @@ public final class TexterraHolder {
         new ConfigurableTexterraFactory()::createNamed);
 
     public static Texterra get(String scope) {
-        Texterra texterra = cache.get(scope);
-        return getNonClosableTexterra(texterra);
+        return getNonClosableTexterra(cache.get(scope));
     }
 
     /**
@@ -22,8 +20,7 @@ public final class TexterraHolder {
      * open.
      */
     private static Texterra getNonClosableTexterra(Texterra texterra) {
-        TexterraKBM kbm = texterra.getKBM();
-        return new Texterra(kbm, texterra.getNLP());
+        return new Texterra(texterra.getKBM(), texterra.getNLP());
     }
 
     public static void close() {

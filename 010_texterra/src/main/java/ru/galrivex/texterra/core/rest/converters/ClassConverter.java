@@ -50,8 +50,7 @@ public class ClassConverter implements ParamConverterProvider {
 					public String toString(T value) {
 						if (value instanceof Class) {
 							final Class<?> classValue = (Class<?>) value;
-							final String className = classValue.getName();
-							return className;
+							return classValue.getName();
 						}
 						throw new IllegalArgumentException(String.format("%s should be Class<?> instance", value));
 					}

@@ -19,8 +19,7 @@ public class EnumLowerCaseConverter implements ParamConverterProvider {
 			public T fromString(String value) {
 				try {
 					final Method declaredMethod = rawType.getDeclaredMethod("valueOf", String.class);
-					Object enumValue = declaredMethod.invoke(rawType, value.toUpperCase());
-					return rawType.cast(enumValue);
+					return rawType.cast(declaredMethod.invoke(rawType, value.toUpperCase()));
 				} catch (NoSuchMethodException |
 						SecurityException |
 						IllegalAccessException |

@@ -107,8 +107,7 @@ public abstract class InstanceConverter<T> implements ParamConverterProvider {
 		} 
 		try {
 			final Class<?> loadedClass = Class.forName(className, false, InstanceConverter.class.getClassLoader());
-			final Class<? extends T> subclass = loadedClass.asSubclass(superClass);
-			return subclass;
+			return loadedClass.asSubclass(superClass);
 		} catch (ClassNotFoundException | ClassCastException e) {
 			throw new IllegalArgumentException(String.format("%s should be either valid shortcut value or FQN of %s subclass.", className, superClass));
 		}

@@ -41,8 +41,7 @@ public class WeightedConceptConverter implements ParamConverterProvider {
                     // A non-numeric or empty weight makes parseDouble throw NumberFormatException.
                     double weight = Double.parseDouble(weightedConcept.substring(weightStart + 1));
                     Concept concept = CONVERTER.fromString(weightedConcept.substring(0, weightStart));
-                    WeightedConcept result = new WeightedConcept(concept, weight);
-                    return rawType.cast(result);
+                    return rawType.cast(new WeightedConcept(concept, weight));
                 }
 
                 @Override

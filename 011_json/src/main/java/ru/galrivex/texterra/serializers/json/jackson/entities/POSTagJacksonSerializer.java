@@ -44,8 +44,7 @@ public final class POSTagJacksonSerializer implements IJacksonSerializer<IMorphP
     @Override
     public void serialize(IMorphProperties posTag, JsonGenerator gen, SerializerProvider serializerProvider) throws IOException {
         ObjectMapper mapper = (ObjectMapper) gen.getCodec();
-        ObjectNode node = morphPropertiesToJson(posTag, mapper);
-        gen.writeTree(node);
+        gen.writeTree(morphPropertiesToJson(posTag, mapper));
     }
 
     private ObjectNode morphPropertiesToJson(IMorphProperties morphProperties, ObjectMapper mapper) {

@@ -41,13 +41,11 @@ class PipelineBuilder {
     }
 
     public <A extends IAnnotation> CompiledGraphPipeline<A> buildPipeline(Class<A> annotationType) {
-        GraphPipelineNode<A, ? extends IAnnotator<A>> pipelineNode = buildPipelineNode(annotationType);
-        return buildPipeline(pipelineNode);
+        return buildPipeline(buildPipelineNode(annotationType));
     }
 
     public <A extends IAnnotation> CompiledGraphPipeline<A> buildPipeline(GraphPipelineNode<A, ? extends IAnnotator<A>> pipelineNode) {
-        CompiledGraphPipeline<A> compiledGraphPipeline = CompiledGraphPipeline.compile(pipelineNode);
-        return compiledGraphPipeline;
+        return CompiledGraphPipeline.compile(pipelineNode);
     }
 
     private <A extends IAnnotation> GraphPipelineNode<A, ? extends IAnnotator<A>> buildPipelineNode(Class<A> annotationType) {
@@ -103,8 +101,7 @@ class PipelineBuilder {
         Set<Class<? extends IValuedAnnotation<?>>> requiredOptionTypes = registry.getRequiredOptionTypes(annotationType);
         NLPDocumentOptions requiredOptions = getOptions(requiredOptionTypes);
         
-        IPipelineNodeProvider<A, IAnnotator<A>> pipelineNodeProvider = registry.getPipelineNodeProvider(annotationType, requiredOptions);
-        return pipelineNodeProvider;
+        return registry.getPipelineNodeProvider(annotationType, requiredOptions);
     }
     
     /**

@@ -32,8 +32,7 @@ class PipelineComputer {
         Set<GraphPipelineNode<?, ?>> targetNodeBlockers = unresolvedDependencies.get(compiledPipeline.getTarget());
         // The target has been cached already, so its stored result is returned.
         if (targetNodeBlockers == null) {
-            Collection<A> result = (Collection<A>) computationalCache.get(compiledPipeline.getTarget());
-            return result;
+            return (Collection<A>) computationalCache.get(compiledPipeline.getTarget());
         }
         // Repeatedly runs every node whose dependencies are all resolved. If no node is ever
         // unblocked, for instance because of a cycle, this loop does not end.

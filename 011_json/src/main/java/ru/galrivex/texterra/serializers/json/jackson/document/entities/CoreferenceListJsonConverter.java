@@ -18,7 +18,6 @@ import org.apache.commons.lang3.Validate;
 import ru.galrivex.texterra.core.nlp.datamodel.IAnnotation;
 import ru.galrivex.texterra.core.nlp.datamodel.anaphora.Anaphor;
 import ru.galrivex.texterra.core.nlp.datamodel.anaphora.Antecedent;
-import ru.galrivex.texterra.core.nlp.datamodel.anaphora.CoreferenceValue;
 import ru.galrivex.texterra.core.nlp.datamodel.anaphora.ICoreference;
 import ru.galrivex.texterra.serializers.json.jackson.document.IJsonConverter;
 import ru.galrivex.texterra.serializers.json.jackson.document.SpanJsonConverterHelper;
@@ -101,7 +100,7 @@ public final class CoreferenceListJsonConverter implements IJsonConverter<List<I
         ArrayNode result = JsonNodeFactory.instance.arrayNode();
         for (ICoreference coreference : annotations) {
             ObjectNode coreferenceJson = spanConverter.toJson(coreference);
-            ((CoreferenceValue) coreference.getValue()).getAntecedent().ifPresent(antecedent ->
+            coreference.getValue().getAntecedent().ifPresent(antecedent ->
                     coreferenceJson.set(VALUE, spanConverter.toJson(antecedent)));
             result.add(coreferenceJson);
         }
