@@ -143,9 +143,9 @@ public class POSTaggerAnnotatorTrainer implements IAnnotatorTrainer<POSTagger>
         {
             for (POSToken posToken : doc.getAnnotations(POSToken.class))
             {
-                // Words are lower-cased so lookup is case-insensitive, matching the lower-casing
-                // in POSTagger.
-                String word = posToken.getText().toLowerCase();
+                // The builder lower-cases words, so lookup is case-insensitive, matching the
+                // lower-casing in POSTagger.
+                String word = posToken.getText();
                 IMorphProperties postag = posToken.getValue();
                 dictBuilder.add(word, postag);
             }
