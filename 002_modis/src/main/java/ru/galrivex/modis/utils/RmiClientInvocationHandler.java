@@ -98,8 +98,8 @@ public class RmiClientInvocationHandler implements InvocationHandler {
 
         protected void recreateConnection() throws RemoteException {
             try {
-                // The semaphore guards the read and set of reconnecting, so exactly one thread sees false
-                // and becomes the reconnecting thread.
+                // The semaphore guards the read and set of reconnecting, so exactly one thread sees
+                // false and becomes the reconnecting thread.
                 sem.acquire();
                 if (reconnecting) {
                     sem.release();

@@ -34,10 +34,8 @@ public final class ConvertedPredictorTrainer<LabelType> implements IPredictorTra
 
     @Override
     public void train(ILabeledDataset<LabelType> data) throws TrainingException {
-        // Each stream() call on the lambda dataset opens a fresh source stream; closing the
-        // mapped stream closes its source, so the wrapped trainer closes what it opens.
-        // The dataset is lazy: each stream() call converts the source instances anew,
-        // so the wrapped trainer may iterate it more than once.
+        // Each stream() call opens and converts the source anew, so the wrapped trainer may read
+        // the dataset more than once; closing a mapped stream closes its source.
         wrapped.train(() -> data.stream().map(precedent -> instanceConverter.convert(precedent)));
     }
 
