@@ -54,8 +54,8 @@ public class LimitedWeightCache<KEY, VAL> implements ICache<KEY, VAL> {
         }
 
         long entryWeight = weightComputer.computeEntryWeight(value);
-        // May evict lighter entries from cacheMap before returning true; on false nothing is
-        // evicted.
+        // May evict entries, lightest first, from cacheMap before returning true; on false nothing
+        // is evicted.
         if (!weightedKeys.freeSpaceToFit(entryWeight, cacheMap)) {
             return;
         }

@@ -43,13 +43,6 @@ class LimitedWeightList<KEY> {
             long possibleWeight = freeWeight;
             while (firstDeletedEntry >= 0 && possibleWeight < requiredWeight) {
                 long weightIncrement = weightedKeys.get(firstDeletedEntry).getWeight();
-                // Every remaining entry is at least this heavy, and a single entry of at least
-                // requiredWeight is never evicted; the search stops instead. Example: max 10, free
-                // 0, entries 6 and 4, required 5: the 4 is counted, the 6 then stops the search
-                // and false is returned.
-                if (weightIncrement >= requiredWeight) {
-                    return false; // next entries have greater weight.
-                }
                 possibleWeight += weightIncrement;
                 firstDeletedEntry--;
             }

@@ -35,13 +35,13 @@ class LimitedWeightCacheTest {
     }
 
     @Test
-    void neverEvictsAnEntryAsHeavyAsTheNewOne() {
+    void evictsHeavierEntriesWhenTheLighterOnesDoNotMakeRoom() {
         cache.put("a", "aaaaaa");
         cache.put("b", "bbbb");
         cache.put("c", "ccccc");
 
-        assertEquals("aaaaaa", cache.get("a"));
-        assertEquals("bbbb", cache.get("b"));
-        assertNull(cache.get("c"));
+        assertNull(cache.get("a"));
+        assertNull(cache.get("b"));
+        assertEquals("ccccc", cache.get("c"));
     }
 }
