@@ -100,7 +100,9 @@ public class StreamProcessor {
             this.pool = (!shouldShutdown || defaultPoolTaken.compareAndSet(false, true)) ? executorService
                     : ExecutorServiceHelper.forAvailableProcessors();
 
-            this.processingManager = Executors.newSingleThreadExecutor();
+            // A daemon: if the consumer stops early, this thread waits on a full buffer for good,
+            // and must not keep the program alive.
+            this.processingManager = Executors.newSingleThreadExecutor(ExecutorServiceHelper::newDaemonThread);
             processingManager.execute(new ProcessingManagementTask());
             // Only stops new submissions; the management task keeps running until the input is
             // exhausted.

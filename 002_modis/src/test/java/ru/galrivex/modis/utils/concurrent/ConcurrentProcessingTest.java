@@ -3,8 +3,10 @@ package ru.galrivex.modis.utils.concurrent;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -53,6 +55,23 @@ class ConcurrentProcessingTest {
                 assertEquals(INPUT.get(count++) * 2, value);
             }
             assertEquals(INPUT.size(), count);
+        }
+    }
+
+    @Test
+    void abandonedIteratorLeavesNoThreadThatKeepsTheProgramRunning() {
+        Set<Thread> workers = ConcurrentHashMap.newKeySet();
+        Iterable<Integer> input = () -> INPUT.stream().peek(element -> workers.add(Thread.currentThread())).iterator();
+        Iterator<Integer> doubled = new StreamProcessor().transform(input, element -> {
+            workers.add(Thread.currentThread());
+            return element * 2;
+        }).iterator();
+
+        // the consumer stops after one element, while the management thread waits on a full buffer
+        assertEquals(0, doubled.next());
+        workers.remove(Thread.currentThread()); // its hasNext reads the input too
+        for (Thread worker : workers) {
+            assertTrue(worker.isDaemon(), worker.getName());
         }
     }
 
